@@ -1,0 +1,18 @@
+package com.zenroza.iptv;
+
+import android.content.Intent;
+import android.view.View;
+
+class GuestClickListener implements View.OnClickListener {
+    final SpecialCountryActivity activity;
+    GuestClickListener(SpecialCountryActivity a) { this.activity = a; }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent();
+        intent.setClass(activity.context3, GuestActivity.class);
+        activity.startActivity(intent);
+        // GuestActivity is started first and the dialog dismissed after. This activity stays open.
+        activity.errorDialog.dismiss();
+    }
+}

@@ -1,0 +1,36 @@
+package com.zenroza.iptv;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.zenroza.iptv.util.SaxXmlParser;
+
+class LiveChannelHandler extends Handler {
+	final LiveActivity activity;
+
+	LiveChannelHandler(LiveActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.what == 200) {
+			String jsonString = msg.getData().getString("data");
+			activity.channelList = SaxXmlParser.parseVodColumn(jsonString, true, activity.baseUrl);
+
+			// A failed request, or a null or empty list, shows the force dialog.
+			if (activity.channelList == null || activity.channelList.size() == 0) {
+				activity.showForceDialog();
+			} else {
+				// Playback resumes at the saved position; the list also becomes the history.
+				activity.channelIndex = activity.getSavedPosition();
+				activity.hasChannels = true;
+				activity.historyList = activity.channelList;
+				activity.resumePlayback();
+			}
+		} else {
+			activity.showForceDialog();
+		}
+	}
+	
+}

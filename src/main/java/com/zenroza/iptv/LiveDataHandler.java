@@ -1,0 +1,38 @@
+package com.zenroza.iptv;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.zenroza.iptv.util.SaxXmlParser;
+
+class LiveDataHandler extends Handler {
+	final LiveActivity activity;
+
+	LiveDataHandler(LiveActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// Replies arriving after the activity is destroyed are ignored.
+		if (activity.destroyed) return;
+		if (msg.what == 200) {
+			String jsonString = msg.getData().getString("data");
+			jsonString = SaxXmlParser.parseLinkUrl(jsonString);
+			String temp = ApmMd5.deDes(activity.token, jsonString);
+			// The decoded URL is always kept, but played only when not paused and different from
+			// the last one.
+			if(!activity.paused && (activity.forceUrl == null || !activity.forceUrl.equals(temp))) {
+                activity.playRequest.setUrl(temp);
+                activity.player.play(activity.playRequest);
+			}
+			activity.forceUrl = temp;
+		} else {
+			if(!activity.player.isPlaying()) {
+				activity.showAddressError();
+			}
+
+		}
+	}
+	
+}

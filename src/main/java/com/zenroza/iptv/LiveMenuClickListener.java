@@ -1,0 +1,20 @@
+package com.zenroza.iptv;
+
+import android.view.View;
+
+class LiveMenuClickListener implements View.OnClickListener {
+	final LiveActivity activity;
+
+	LiveMenuClickListener(LiveActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Same order as refresh: start playing, close the dialog, then show loading.
+		activity.playForceVideo2();
+		activity.confirmDialog.dismiss();
+		activity.showLoading();
+	}
+	
+}

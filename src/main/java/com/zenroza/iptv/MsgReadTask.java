@@ -1,0 +1,46 @@
+package com.zenroza.iptv;
+
+import android.content.Intent;
+
+class MsgReadTask implements Runnable {
+	
+	final MsgSocketService service;
+	
+	MsgReadTask(MsgSocketService service) {
+		this.service = service;
+	}
+	
+	@Override
+	public void run() {
+		try {
+			service.connect();
+			while (service.running) {
+				Thread t1 = new Thread(new MsgStartTask(this));
+				t1.start();
+				int count = 0;
+				while (count == 0) {
+					if (service.running) {
+						count = service.inputStream.available();
+					} else {
+						break;
+					}
+					if (count != 0) {
+						byte[] data = new byte[count];
+						service.inputStream.read(data);
+						byte[] len = new byte[count - 3];
+						System.arraycopy(data, 3, len, 0, len.length);
+						String xml = new String(len, "UTF-8");
+						Intent intent = new Intent();
+						intent.setAction("action.marlow.socket.MSG");
+						intent.putExtra("data", xml);
+						service.broadcastManager.sendBroadcast(intent);
+						// 读取到一条消息后即返回
+						return;
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,130 @@
+package com.zenroza.iptv;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+
+import com.zenroza.iptv.util.DateUtils;
+import com.zenroza.iptv.util.FlowSpeedParser;
+
+class PlayHandler extends Handler {
+	
+	final PlayActivity activity;
+	
+	PlayHandler(PlayActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 16:
+			postDelayed(activity.delayedRunnable, 1000);
+			break;
+		case 18:
+			if (activity.duration <= 0) {
+				activity.duration = activity.player.getDuration();
+				activity.longTimeText.setText(DateUtils.formatDuration(activity.duration / 1000));
+			}
+			activity.titleLayout.setVisibility(View.VISIBLE);
+			activity.progressLayout.setVisibility(View.VISIBLE);
+			activity.toggleControls(false);
+			break;
+		case 19:
+			if (!activity.seeking) {
+				activity.titleLayout.setVisibility(View.INVISIBLE);
+				activity.progressLayout.setVisibility(View.INVISIBLE);
+			}
+			break;
+		case 61696:
+			activity.isPlaying = false;
+			activity.showLoading();
+			activity.playHandler.removeCallbacks(activity.delayedRunnable);
+			activity.playHandler.post(activity.delayedRunnable);
+			break;
+		case 61699:
+			activity.isPlaying = true;
+			activity.hideLoading();
+			activity.playHandler.removeCallbacks(activity.delayedRunnable);
+			activity.playHandler.post(activity.delayedRunnable);
+			break;
+		case 61697:
+			activity.toggleControls(false);
+			activity.hideLoading();
+			activity.playHandler.removeCallbacks(activity.delayedRunnable);
+			activity.playHandler.post(activity.delayedRunnable);
+			if (activity.player != null) {
+				activity.duration = activity.player.getDuration();
+				activity.longTimeText.setText(DateUtils.formatDuration(activity.duration / 1000));
+				if(activity.cacheIndex > 1000){
+					Log.d(activity.logTag4, "currentPlayProgress=" + activity.cacheIndex);
+					activity.player.seekTo(activity.cacheIndex);
+					activity.playHandler.sendEmptyMessageDelayed(50, 10000);
+				}else {
+					activity.autoResume = false;
+				}
+			}
+			break;
+		case 61700:
+			activity.showStatusText(R.string.loading_failed);
+			activity.showLoading();
+			activity.hideLoading();
+			break;
+		case 61698:
+			activity.isPlaying = false;
+			activity.showLoading();
+			activity.playHandler.removeCallbacks(activity.delayedRunnable);
+			activity.playHandler.post(activity.delayedRunnable);
+			break;
+		case 33:
+			activity.tipLayout.setVisibility(View.INVISIBLE);
+			Log.d("wren", "iswaiting!!!!!!!!!!!");
+			activity.autoResume = false;
+			break;
+		case 50:
+			activity.tipLayout.setVisibility(View.VISIBLE);
+			activity.startProgressTimer();
+			break;
+		case 34:
+			activity.continueText.setText(String.valueOf((activity.hideDelay/1000)) + "s");
+			break;
+		case 61702:
+			if (activity.player != null) {
+				activity.savedPosition = activity.player.getCurrentPosition();
+				if(activity.savedPosition > 0){
+					String time = DateUtils.formatDuration(activity.savedPosition/1000);
+					String[] time2 = time.split(":");
+					time.substring(time.length() - 2, time.length() - 2);
+					if(Integer.parseInt(time.substring(time.length() - 2, time.length() - 1)) <= 6 && time2[0].length() <= 2 && time2[1].length() <= 2 && time2[2].length() <= 2){
+						if(activity.progressLayout.getVisibility() == View.INVISIBLE && activity.player.getDuration() > 0){
+							activity.seekBar.setProgress(activity.savedPosition * 100 / activity.player.getDuration());
+						}
+					}else{
+						activity.passTimeText.setText("00:00:00");
+						activity.savedPosition = 0;
+						if(activity.progressLayout.getVisibility() == View.INVISIBLE){
+							activity.seekBar.setProgress(0);
+						}
+					}
+				}
+			}
+			break;
+		case 36:
+			activity.operationView.setVisibility(View.GONE);
+			break;
+		case 61703://播放完成
+			activity.showStatusText(R.string.play_completed);
+			break;
+		case 4438:
+			String str3 = (String)msg.obj;
+			if(str3.contains("node ip")){
+				String speed = FlowSpeedParser.parseFlowSpeed(str3);
+				activity.networkSpeedText.setText(speed);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.zenroza.iptv;
+
+import com.zenroza.iptv.util.SaxXmlParser;
+
+class VodListRunnable implements Runnable {
+    final VodListHandler parent;
+    private final String json;
+
+    VodListRunnable(VodListHandler p, String j) {
+        this.parent = p;
+        this.json = j;
+    }
+
+    @Override
+    public void run() {
+        // vodList is written from this background thread.
+        parent.activity.vodList = SaxXmlParser.parseVodColumn(json, false,
+                parent.activity.pendingUrl);
+        // 110 is sent before caching, so the page can render while the cache write is still
+        // running.
+        parent.activity.listHandler.sendEmptyMessage(110);
+        parent.activity.dataSource.cacheList(parent.activity.vodList);
+    }
+}

@@ -1,0 +1,67 @@
+package com.zenroza.iptv.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.lidroid.xutils.BitmapUtils;
+import com.zenroza.iptv.R;
+import com.zenroza.iptv.bean.VodItem;
+import com.zenroza.iptv.util.BitmapCacheHelper;
+
+import java.util.List;
+
+/**
+ * Grid cells for VodItem entries. getCount has no null guard, so items must not be null.
+ */
+public class VodGridAdapter extends BaseAdapter
+{
+  private List items;
+  private Context context;
+  private BitmapUtils imageLoader;
+  private String tag = "VodGridViewAdapter";
+
+  public VodGridAdapter(Context context, List items)
+  {
+    this.context = context;
+    this.items = items;
+
+    this.imageLoader = BitmapCacheHelper.createBitmapUtils(this.context,
+        R.drawable.img_movies_default);
+  }
+
+  public int getCount()
+  {
+    return this.items.size();
+  }
+
+  public Object getItem(int position)
+  {
+    return this.items.get(position);
+  }
+
+  public long getItemId(int position)
+  {
+    return position;
+  }
+
+  public View getView(int position, View convertView, ViewGroup parent)
+  {
+    View view = LayoutInflater.from(this.context).inflate(R.layout.movie_cell, null);
+
+    TextView ivPoster = (TextView)view.findViewById(R.id.poster);
+
+    TextView tvTitle = (TextView)view.findViewById(R.id.tv_cell_title);
+    tvTitle.setText(((VodItem)this.items.get(position)).getName());
+
+    // The actors field is passed to the loader as the poster source, and the title comes from
+    // getName.
+    String actors = ((VodItem)this.items.get(position)).getActors();
+    this.imageLoader.display(ivPoster, actors);
+
+    return view;
+  }
+}

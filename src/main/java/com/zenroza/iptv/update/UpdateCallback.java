@@ -1,0 +1,5 @@
+package com.zenroza.iptv.update;
+
+public interface UpdateCallback {
+	void onUpdateResult(AppInfo appInfo);
+}

@@ -1,0 +1,6 @@
+package com.zenroza.iptv.util;
+
+public interface ResultCallback
+{
+    void onResult(String pResult);
+}
