@@ -91,7 +91,14 @@ public class BaseActivity extends Activity {
 		return (Environment.getExternalStorageDirectory() + "/" + updater.getName()+".apk");
 	}
 
-	private boolean matchesApk(AppInfo paramAppInfo) {
+	/**
+	 * This static bridge lets InstallHandler call the private getApkPath.
+	 */
+	static String access$100(BaseActivity activity) {
+		return activity.getApkPath();
+	}
+
+	boolean matchesApk(AppInfo paramAppInfo) {
 		return Md5Utils.verifyFilePathMd5(paramAppInfo.getMd5(), getApkPath().trim());
 	}
 

@@ -23,7 +23,7 @@ class CategoryHandler2 extends Handler {
 			activity.finish();
 			break;
 		case 39:
-			activity.registerUpdateReceiver();
+			activity.requestEpg();
 			break;
 		}
 	}

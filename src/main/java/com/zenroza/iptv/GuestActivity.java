@@ -21,11 +21,10 @@ import com.zenroza.iptv.player.GuestLogin;
 import com.zenroza.iptv.util.ActivationChecker;
 import com.zenroza.iptv.util.AesHelper;
 import com.zenroza.iptv.util.BitmapCacheHelper;
-import com.zenroza.iptv.util.BaseConverter;
 import com.zenroza.iptv.util.DeviceUtils;
 import com.zenroza.iptv.util.HttpRequestLauncher;
 import com.zenroza.iptv.util.LocalDataReader;
-import com.zenroza.iptv.util.VersionInfo;
+import com.zenroza.iptv.update.VersionInfo;
 import com.zenroza.iptv.view.GuestKeyBoard;
 import com.zenroza.iptv.view.KeyBoardListener;
 import com.umeng.analytics.MobclickAgent;
@@ -64,13 +63,13 @@ public class GuestActivity extends BaseActivity {
     String label;
     private KeyBoardListener keyBoardListener = new GuestKeyListener(this);
 
-    View.OnClickListener activeClickListener = new ActiveClickListener(this);
+    View.OnClickListener activeClickListener = new GuestClickListener2(this);
 
-    public Handler handler2 = new MainHandler(this);
+    public Handler handler2 = new GuestHandler2(this);
 
     private String secretKey = "8D2368E72816F26224D753F79EFC73ADDDFDBCC79236537C4D868BA5F033AC26A430B64B4FCD0731411F55A4B6B1EDD9745F51E716ED90F3E5155870EFEEFC193879CAE7C3E3C05CE023D74643C96F2E";
 
-    private AuthListener activateCallback = new ActivateCallback(this);
+    private AuthListener activateCallback = new GuestActivationCallback(this);
     MessageDialog wifiDialog;
 
     List adList = new ArrayList();
@@ -147,7 +146,7 @@ public class GuestActivity extends BaseActivity {
                     // That is below 2^48 (281,474,976,710,656), so it fits in a long. 28^10
                     // (296,196,766,695,424) is larger, so a plain radix-28 string of it has at
                     // most 10 characters.
-                    bit28 = BaseConverter.toRadixString(Long.parseLong(formatMac, 16), 28);
+                    bit28 = Long.toString(Long.parseLong(formatMac, 16), 28);
                     Log.i("mac", "bit28: " + bit28);
                     String suffix = bit28;
                     suffix = String.valueOf(bit28);
@@ -173,7 +172,7 @@ public class GuestActivity extends BaseActivity {
 
         wifiDialog = new MessageDialog(context2, this.getResources()
                 .getString(R.string.guest_wifi_msg),
-                new WifiDialogListener(this));
+                new SettingsClickListener(this));
         wifiDialog.show();
 
     }
@@ -586,7 +585,7 @@ public class GuestActivity extends BaseActivity {
 
     private String decryptedSecret;
 
-    private Handler updateHandler = new DataHandler(this);
+    private Handler updateHandler = new CategoryParseHandler(this);
 
     private void initSecret() {
         try {

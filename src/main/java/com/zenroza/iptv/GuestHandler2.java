@@ -20,7 +20,7 @@ class GuestHandler2 extends Handler {
 		switch (msg.what) {
 		case 1:
 			activity.daysView.setText(activity.status);
-			activity.saveCode(GuestActivity.code);
+			GuestActivity.access$3000(activity, GuestActivity.code);
 			DeviceUtils.savePreference(activity.context2, "poptv", "isinit", "");
 			activity.showToast(null, R.string.guest_active_success);
 			activity.dismissProgress();
@@ -32,7 +32,7 @@ class GuestHandler2 extends Handler {
 				activity.showToast(null, R.string.guest_active_error);
 			} else {
 				// The label's third character must be a digit; it selects the error message shown.
-				activity.showErrorForCode(Integer.parseInt(activity.label.substring(2, 3)));
+				GuestActivity.access$2900(activity, Integer.parseInt(activity.label.substring(2, 3)));
 			}
 
 			activity.dismissProgress();

@@ -20,8 +20,8 @@ class InstallHandler extends Handler {
                     if (activity.matchesApk(activity.updater)) {
                         if (activity.updateInfo == null) {
                             activity.updateInfo = new UpdateDialog(activity,
-                                    activity.updater.getUpdateInfo(),
-                                    activity.getApkPath());
+                                    activity.updater.getUpdateContent(),
+                                    BaseActivity.access$100(activity));
                         }
                         activity.updateInfo.show();
                     }

@@ -129,7 +129,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 
         private OnChannelSelectedListener menuListener = new LivePlayerCallback( this);
 
-        Handler playerHandler = new LivePlayerHandler(this);
+        Handler playerHandler = new LiveMessageHandler(this);
 
 		private int savedVolume = -1;
 		private float savedBrightness = -1.0f;
@@ -261,7 +261,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 			}
 	   }
 	    
-	   private void playChannelAt(int index) {
+	   void playChannelAt(int index) {
 	    	// On this platform a channel flagged "1" moves playback from the Baidu player to the
 	    	// platform player. This method never switches back, so later channels keep the
 	    	// platform player.
@@ -475,7 +475,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 			infoDialog.show();
 		}
 
-		private void showPlayerMessage(Message m) {
+		void showPlayerMessage(Message m) {
 			if(isHardwareDecode()){
 				AspectRatioHelper.applyAspectRatio(getApplicationContext(),baiduView, String.valueOf(m.obj));
 			}else {
@@ -610,7 +610,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 			{
 				VodItem channel = (VodItem) channelList.get(channelIndex);
 				if (channel != null)
-					favoriteStore.addSpecialFav(channel);
+					favoriteStore.removeFavorite(channel);
 			}
 			
 		}
@@ -795,12 +795,12 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 	    		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 	    	// 过滤器
 	    	IntentFilter filter = new IntentFilter();
-	    	filter.addAction("action.lucien.socket.data");
+	    	filter.addAction("action.tobin.socket.data");
 	    	// Both local receivers are registered on each resume and unregistered only in
 	    	// onDestroy.
 	    	localBroadcastManager.registerReceiver(socketDataReceiver, filter);
 	    	IntentFilter filter1 = new IntentFilter();
-	    	filter1.addAction("action.lucien.socket.MSG");
+	    	filter1.addAction("action.marlow.socket.MSG");
 	    	localBroadcastManager.registerReceiver(socketMsgReceiver, filter1);
 	    	
 	    	super.onResume();
@@ -1051,7 +1051,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 		playerHandler.sendEmptyMessageDelayed(36, 1000);
 	}
 
-	private void adjustVolume(float size) {
+	void adjustVolume(float size) {
 		volumeProgress.setMax(15);
 		// The starting volume is captured once per gesture. Later moves are relative to it.
 		if (savedVolume == -1) {
@@ -1077,7 +1077,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 	}
 
 	
-	private void adjustBrightness(float size) {
+	void adjustBrightness(float size) {
 		volumeProgress.setMax(255);
 		if (savedBrightness < 0) {
 			// screenBrightness is negative while the window follows the system setting. That case

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zenroza.iptv.bean.ChannelInfo;
 import com.zenroza.iptv.dao.FavoriteDao;
 import com.zenroza.iptv.player.PlaybackLoginManager;
 import com.zenroza.iptv.util.HttpRequestLauncher;
@@ -31,7 +32,7 @@ public class LiveCategorysActivity extends BaseActivity
 	GridView categoryGrid;
 	TextView failedText;
 	private FavoriteDao favStore;
-	List favorites = new ArrayList();
+	List<ChannelInfo> favorites = new ArrayList<ChannelInfo>();
 	String epgUrl;
 	Handler loginHandler = new CategoryHandler2(this);
 

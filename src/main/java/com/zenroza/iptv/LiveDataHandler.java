@@ -23,7 +23,7 @@ class LiveDataHandler extends Handler {
 			// The decoded URL is always kept, but played only when not paused and different from
 			// the last one.
 			if(!activity.paused && (activity.forceUrl == null || !activity.forceUrl.equals(temp))) {
-                activity.playRequest.setUrl(temp);
+                activity.playRequest.setTag(temp);
                 activity.player.play(activity.playRequest);
 			}
 			activity.forceUrl = temp;

@@ -30,14 +30,14 @@ class LiveMessageHandler extends Handler {
 			}
 			break;
 		case 36:
-			activity.hintView.setVisibility(View.GONE);
+			activity.volumeBrightnessView.setVisibility(View.GONE);
 			break;
 		case 37:
 			activity.playChannelAt(activity.channelIndex);
 			activity.showChannelList();
 			break;
 		case 38:
-			activity.forceExit();
+			activity.applyNumberInput();
 			break;
 		case 51:
 			activity.changePlayer();
@@ -45,13 +45,13 @@ class LiveMessageHandler extends Handler {
 		case 52:
 			activity.showCannotPlayToast();
 			break;
-		// Messages 61696 to 61700 toggle the loading view; only 61697 also calls onBufferingEnd.
+		// Messages 61696 to 61700 toggle the loading view; only 61697 also calls dismissConfirmDialog.
 		case 61696:
 			activity.showLoading();
 			break;
 		case 61697:
 			activity.hideLoading();
-			activity.onBufferingEnd();
+			activity.dismissConfirmDialog();
 			break;
 		case 61698:
 			activity.showLoading();

@@ -22,7 +22,7 @@ class LogUploadTask implements Runnable {
 			this.logCollector.writeLog(encodedName);
 			StringBuffer buffer = new StringBuffer();
 			// The upload key is the decrypted stored key followed by the name's MD5.
-			buffer.append(AesHelper.decrypt("LOG_KEY_PLACEHOLDER", this.logCollector.encodedKey));
+			buffer.append(AesHelper.decrypt("LOG_KEY_PLACEHOLDER", this.logCollector.encodedData));
 			buffer.append(fileMd5);
 			
 			LogUploader.upload(buffer.toString(), encodedName);

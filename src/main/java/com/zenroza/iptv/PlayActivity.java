@@ -33,7 +33,7 @@ import com.zenroza.iptv.bean.StreamInfo;
 import com.zenroza.iptv.dao.FavoriteDao;
 import com.zenroza.iptv.dialog.VodSettingDialog;
 import com.zenroza.iptv.player.BaiduVideoPlayer;
-import com.zenroza.iptv.player.PlatformVideoPlayer;
+import com.zenroza.iptv.player.PlayerBase;
 import com.zenroza.iptv.player.VideoPlayer;
 import com.zenroza.iptv.util.AppLog;
 import com.zenroza.iptv.util.DeviceCheck;
@@ -90,7 +90,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 	private GestureDetector gestureDetector;
 	private SurfaceView surfaceView;
 	private BVideoView baiduView;
-	VideoPlayer player;
+	PlayerBase player;
 	VodItem channel = new VodItem();
 	private FavoriteDao channelHistory;
 	private Timer progressTimer = new Timer();
@@ -192,7 +192,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 			player.release();
 			surfaceView.setVisibility(View.VISIBLE);
             baiduView.setVisibility(View.GONE);
-            player = new PlatformVideoPlayer(surfaceView, true, playHandler, PlayActivity.this);
+            player = new VideoPlayer(surfaceView, true, playHandler, PlayActivity.this);
 		}
 	}
 	
@@ -213,7 +213,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 		HttpRequestLauncher.startRequest(requestUrl, urlHandler);
 	}
 
-	private void playChannel(VodItem channel) {
+	void playChannel(VodItem channel) {
 		if (channel != null) {
 			channelNameText.setText(channel.getName());
 			Log.d(logTag4, "checkChannel()......");
@@ -278,7 +278,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-	private void toggleControls(boolean delay) {
+	void toggleControls(boolean delay) {
 
         // Shows the controls (message 18) when the progress row is hidden, otherwise hides them
         // (message 19). Pending 19s are cleared first so an older delayed hide cannot cancel this
@@ -312,7 +312,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
     }
 	
 
-	private void showStatusText(int resourceId) {
+	void showStatusText(int resourceId) {
 		// Zero hides the status text.
 		if (resourceId != 0) {
 			statusText.setVisibility(View.VISIBLE);
@@ -332,7 +332,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 		} else {
 			baiduView.setVisibility(View.GONE);
 			surfaceView.setVisibility(View.VISIBLE);
-			player = new PlatformVideoPlayer(surfaceView, true, this.playHandler, this);
+			player = new VideoPlayer(surfaceView, true, this.playHandler, this);
 			AppLog.log(logTag4, "initPlayer platform hardware");
 		}
 	}
@@ -347,7 +347,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 		return value;
 	}
 
-	private void adjustVolume(float displacement) {
+	void adjustVolume(float displacement) {
 		Log.d(logTag4, "percent=" + displacement);
 		// The bar uses a fixed maximum of 15 whatever maxVolume is.
 		this.percentBar.setMax(15);
@@ -375,7 +375,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 		this.percentBar.setProgress(volume);
 	}
 
-	private void adjustBrightness(float displacement) {
+	void adjustBrightness(float displacement) {
 		this.percentBar.setMax(255);
 		// A negative screenBrightness means the window follows the system setting, so 0.5 is taken
 		// as the starting point.
@@ -405,7 +405,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 				.setProgress((int) (lpa.screenBrightness * 255.0F));
 	}
 
-	private void seekByGesture(float distanceX) {
+	void seekByGesture(float distanceX) {
 		
 		playHandler.removeMessages(19);
 		Message m = new Message();
@@ -585,7 +585,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 	Handler playHandler = new PlayHandler(this);
 
 	private Handler urlHandler = new GuestHandler(this);
-	Runnable playRunnable = new PlayRunnable(this);
+	Runnable playRunnable = new PlayProgressTask(this);
 
 	private final int codeOne = 1;
 	private final int codeTwo = 2;
@@ -723,7 +723,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 		} else {
 			this.surfaceView.setVisibility(View.VISIBLE);
 			this.baiduView.setVisibility(View.GONE);
-			player = new PlatformVideoPlayer(this.surfaceView, true,  this.playHandler, this);
+			player = new VideoPlayer(this.surfaceView, true,  this.playHandler, this);
 			Log.i("rcm", "vod changePlayer PlatformPlayer  hardware");
 		}
 

@@ -20,7 +20,7 @@ class PlayHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 16:
-			postDelayed(activity.delayedRunnable, 1000);
+			postDelayed(activity.playRunnable, 1000);
 			break;
 		case 18:
 			if (activity.duration <= 0) {
@@ -40,20 +40,20 @@ class PlayHandler extends Handler {
 		case 61696:
 			activity.isPlaying = false;
 			activity.showLoading();
-			activity.playHandler.removeCallbacks(activity.delayedRunnable);
-			activity.playHandler.post(activity.delayedRunnable);
+			activity.playHandler.removeCallbacks(activity.playRunnable);
+			activity.playHandler.post(activity.playRunnable);
 			break;
 		case 61699:
 			activity.isPlaying = true;
 			activity.hideLoading();
-			activity.playHandler.removeCallbacks(activity.delayedRunnable);
-			activity.playHandler.post(activity.delayedRunnable);
+			activity.playHandler.removeCallbacks(activity.playRunnable);
+			activity.playHandler.post(activity.playRunnable);
 			break;
 		case 61697:
 			activity.toggleControls(false);
 			activity.hideLoading();
-			activity.playHandler.removeCallbacks(activity.delayedRunnable);
-			activity.playHandler.post(activity.delayedRunnable);
+			activity.playHandler.removeCallbacks(activity.playRunnable);
+			activity.playHandler.post(activity.playRunnable);
 			if (activity.player != null) {
 				activity.duration = activity.player.getDuration();
 				activity.longTimeText.setText(DateUtils.formatDuration(activity.duration / 1000));
@@ -74,8 +74,8 @@ class PlayHandler extends Handler {
 		case 61698:
 			activity.isPlaying = false;
 			activity.showLoading();
-			activity.playHandler.removeCallbacks(activity.delayedRunnable);
-			activity.playHandler.post(activity.delayedRunnable);
+			activity.playHandler.removeCallbacks(activity.playRunnable);
+			activity.playHandler.post(activity.playRunnable);
 			break;
 		case 33:
 			activity.tipLayout.setVisibility(View.INVISIBLE);

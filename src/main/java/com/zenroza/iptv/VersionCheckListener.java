@@ -20,7 +20,7 @@ class VersionCheckListener implements UpdateCallback{
 		if (info != null) {
 			activity.updater = info;
 			if (info != null && !TextUtils.isEmpty(info.getMd5())) {
-				if (activity.checkApk(info)) {
+				if (activity.matchesApk(info)) {
 					activity.handler.sendEmptyMessage(258);
 				} else {
 					if(!TextUtils.isEmpty(info.getUrl()) && !TextUtils.isEmpty(info.getName())){

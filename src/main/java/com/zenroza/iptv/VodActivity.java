@@ -195,7 +195,7 @@ public class VodActivity extends BaseActivity implements OnClickListener {
 	}
 
 	// 请求影视列表
-	private void loadChannelList(String string) {
+	void loadChannelList(String string) {
 		AppLog.debug(logTag5, "initList url: " + string);
 		
 		showLoading();
@@ -217,7 +217,7 @@ public class VodActivity extends BaseActivity implements OnClickListener {
 	}
 
 	// 设置是否首次运行
-	private void setFirstRun(boolean b) {
+	void setFirstRun(boolean b) {
 		SharedPreferences.Editor editor = hostContext.getSharedPreferences("AC_INFO",
 				Context.MODE_PRIVATE).edit();
 		editor.putBoolean("is_first_run", b);
@@ -282,6 +282,12 @@ public class VodActivity extends BaseActivity implements OnClickListener {
 		Log.d(logTag5, "showTitle()......");
 		updatePageText(1);
 		registerUpdateReceiver();
+	}
+
+	// Back to the first page, then the page text and arrows.
+	final void clearPager() {
+		pager.setCurrentItem(0);
+		getApkPath();
 	}
 
 	public void resetPageAdapters(int index) {

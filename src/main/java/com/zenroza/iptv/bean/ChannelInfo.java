@@ -31,6 +31,10 @@ public class ChannelInfo implements Serializable {
         this.title = title;
     }
 
+    public String getSubtitle() {
+        return subtitle;
+    }
+
     public void setSubtitle(String subtitle) {
         this.subtitle = subtitle;
     }

@@ -31,7 +31,7 @@ public class VodItem implements Serializable {
 	// 简介
 	private String summary;
 	// 选集
-	private List episodes;
+	private List<StreamInfo> episodes;
 	/**
 	 * Starts as "0", so getStatus returns null only after setStatus(null).
 	 */
@@ -126,7 +126,7 @@ public class VodItem implements Serializable {
     /**
      * Returns the very list that was set, so changes made through it show up on this item.
      */
-    public List getEpisodes() {
+    public List<StreamInfo> getEpisodes() {
         return episodes;
     }
     /**

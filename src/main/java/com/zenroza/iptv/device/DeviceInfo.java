@@ -98,4 +98,17 @@ public abstract class DeviceInfo {
 		return validityPeriod;
 	}
 
+	// Names used by DeviceUtils' feedback and crash-log XML.
+	public String getHardware() { return getCpuAbi(); }
+	public String getRamMemory() { return getTotalMemory(); }
+	public String getVmSize() { return getMemoryClass(); }
+	public String getScreen() { return getScreenSize(); }
+	public String getSdkNumber() { return getSdkVersion(); }
+	public String getAppPackage() { return getDeviceId(); }
+	public String getAppVersion() { return getDeviceToken(); }
+	public String getMac() { return getMacAddress(); }
+	public String getId() { return getStoredMac(); }
+	public String getCode() { return getStoredCode(); }
+	public String getValidity() { return getValidityPeriod(); }
+
 }

@@ -105,4 +105,16 @@ public class ExtendedDeviceInfo extends DeviceInfo {
         public  void setTariff(String tariff) {
             this.tariff = tariff;
         }
+
+	// Names used by DeviceUtils.buildFeedbackXml.
+	public String getType() { return accountName; }
+	public String getCategory() { return accountPassword; }
+	public String getChannelName() { return serverAddress; }
+	public String getExceptionType() { return token; }
+	public String getDescription() { return sessionKey; }
+	public String getDecoder() { return activationCode; }
+	public String getVideoUrl() { return expiryDate; }
+	public String getStatus() { return region; }
+	public String getSpeed() { return userId; }
+	public String getPingInfo() { return tariff; }
 }

@@ -27,7 +27,7 @@ public class LiveInfoDialog extends TimeoutDialog {
 
     LiveActivity activity;
 
-    private TextView thumbView;
+    private ImageView thumbView;
     private ImageView liveImage;
     private ImageView favIcon;
     private TextView channelName;
@@ -66,7 +66,7 @@ public class LiveInfoDialog extends TimeoutDialog {
 	
 	private void initViews() {
         imageLoader = BitmapCacheHelper.createBitmapUtils(activity, R.drawable.img_live_default);
-		thumbView = (TextView) findViewById(R.id.img_thumb);
+		thumbView = (ImageView) findViewById(R.id.img_thumb);
 		liveImage = (ImageView) findViewById(R.id.img_live);
 		favIcon = (ImageView) findViewById(R.id.img_fav_title);
 		channelName = (TextView) findViewById(R.id.txt_channel);

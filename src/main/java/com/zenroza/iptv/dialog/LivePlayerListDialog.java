@@ -122,7 +122,7 @@ public class LivePlayerListDialog extends TimeoutDialog implements View.OnTouchL
 		// The country icon loads only when the activity has a category.
 		if (activity.category != null) {
 			this.imageLoader = BitmapCacheHelper.createBitmapUtils(this.context, R.drawable.img_poptv_default);
-			imageLoader.display(countryIcon, activity.category.getIcon());
+			imageLoader.display(countryIcon, activity.category.getSubtitle());
 		}
 
 		channelList.setOnTouchListener(this);
@@ -188,7 +188,7 @@ public class LivePlayerListDialog extends TimeoutDialog implements View.OnTouchL
 
 	/**
 	 * Without a category, favourites come from loadFavorites; otherwise from
-	 * registerUpdateReceiver. On null or empty, the list is hidden and the adapter keeps its old
+	 * getCategoryFavorites. On null or empty, the list is hidden and the adapter keeps its old
 	 * rows, but channels still takes the null or empty value.
 	 */
 	final void showFavorites() {
@@ -196,7 +196,7 @@ public class LivePlayerListDialog extends TimeoutDialog implements View.OnTouchL
 		if (activity.category == null)
 			favorites = activity.loadFavorites();
 		else {
-			favorites = activity.registerUpdateReceiver();
+			favorites = activity.getCategoryFavorites();
 		}
 		if ((favorites == null) || (favorites.size() == 0)) {
 			channelList.setVisibility(View.INVISIBLE);

@@ -19,18 +19,18 @@ class MenuClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		if (SpecialActivity.packageId.equals("fav")) {
-			parent.dialog.activity.clearFavorites();
+			parent.playerListDialog.activity.clearFavorites();
 			
-			parent.dialog.adapter.setItems(parent.dialog.activity.getFavorites());
+			parent.playerListDialog.adapter.setItems(parent.playerListDialog.activity.getFavorites());
 		} else {
-			parent.dialog.activity.refreshPackageFavorites();
-			boolean update = !parent.dialog.activity.getPackageList().equals(parent.dialog.adapter.getItems());
+			parent.playerListDialog.activity.refreshPackageFavorites();
+			boolean update = !parent.playerListDialog.activity.getPackageList().equals(parent.playerListDialog.adapter.getItems());
 			
 			if (update) {
-				parent.dialog.adapter.setItems(parent.dialog.activity.loadChannelsByPackage());
+				parent.playerListDialog.adapter.setItems(parent.playerListDialog.activity.loadChannelsByPackage());
 			}
 		}
 		
-		parent.dialog.confirmDialog.dismiss();
+		parent.playerListDialog.confirmDialog.dismiss();
 	}
 }

@@ -15,7 +15,7 @@ class PlayerListClearListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.activity.getApkPath();
+        dialog.activity.clearFavorites();
         // Without a category the list is always hidden. With one, it stays visible only while the
         // adapter holds the history list.
         if (dialog.activity.category == null)

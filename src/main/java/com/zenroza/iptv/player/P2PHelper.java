@@ -38,7 +38,7 @@ public class P2PHelper {
     public void init() {
         if (this.p2pEngine == null) {
             this.p2pEngine = new ForceTV();
-            this.p2pEngine.a();
+            this.p2pEngine.openClient2();
         }
         if (this.handlerThread == null) {
             this.handlerThread = new HandlerThread("P2PRequestTask");
@@ -58,7 +58,7 @@ public class P2PHelper {
             this.chanHandler = null;
         }
         if (this.p2pEngine != null) {
-            this.p2pEngine.b();
+            this.p2pEngine.closeClient();
             this.p2pEngine = null;
         }
     }

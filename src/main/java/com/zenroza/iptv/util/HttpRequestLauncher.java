@@ -22,7 +22,7 @@ public class HttpRequestLauncher {
      */
     public static long startRequestIfChanged(String url, Handler handler)
     {
-        if (!url.equals(lastUrl)) {
+        if (!java.util.Objects.equals(url, lastUrl)) {
             lastUrl = url;
             currentTask = new HttpGetThread(url, handler);
             currentTask.start();

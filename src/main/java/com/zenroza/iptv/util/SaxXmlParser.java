@@ -103,7 +103,7 @@ public class SaxXmlParser {
 				vodItem.setLanguage(e.elementText("director"));
 				vodItem.setRuntime(e.elementText("starring"));
 				vodItem.setStatus(e.elementText("isH265"));
-				vodItem.setColumnName(columnName);
+				vodItem.setPoster(columnName);
 				List<StreamInfo> vodList = new ArrayList<StreamInfo>();
 				for (Iterator iterator = e.element("links").elementIterator("link"); iterator.hasNext();) {
 					Element eLink = (Element) iterator.next();

@@ -105,10 +105,10 @@ public class PlaySettingDialog extends TimeoutDialog implements View.OnKeyListen
     final void showComplainDialog(){
         ExtendedDeviceInfo info = new ExtendedDeviceInfo(context);
         info.setAccountName("1");
-        info.setAccountPassword(liveActivity.category == null ? "favorite" : liveActivity.category.getName());
-        info.setServerAddress(((StreamInfo) liveActivity.getChannelList().get(liveActivity.channelIndex)).getName());
+        info.setAccountPassword(liveActivity.category == null ? "favorite" : liveActivity.category.getTitle());
+        info.setServerAddress(((VodItem) liveActivity.getChannelList().get(liveActivity.channelIndex)).getName());
         info.setActivationCode(liveActivity.isHardwareDecode() ? "1" : "0");
-        info.setExpiryDate(((VodItem) ((StreamInfo) liveActivity.getChannelList().get(liveActivity.channelIndex)).getEpisodes().get(0)).getEpg());
+        info.setExpiryDate(((StreamInfo) ((VodItem) liveActivity.getChannelList().get(liveActivity.channelIndex)).getEpisodes().get(0)).getEpg());
         info.setRegion(liveActivity.isPlayerReady() ? "0" : "2");
         new ComplainDialog(context, info).show();
         // This dialog closes once the complaint dialog is shown.
@@ -235,7 +235,7 @@ public class PlaySettingDialog extends TimeoutDialog implements View.OnKeyListen
     }
     
     private View.OnClickListener clickListener = new SettingContentClickListener(this);
-    private void saveDecoder(String value)
+    void saveDecoder(String value)
     {
         // Writes key live_decode in prefs file madata, which getSavedDecoder reads back, so both
         // names must match. commit() writes synchronously.

@@ -105,7 +105,7 @@ public class VodDetailDialog extends Dialog implements View.OnClickListener,View
 						handler.sendMessage(msg);
 					}else{
 						favButton.setText(R.string.favorite);
-						favoriteDao.addSpecialFav(vodItem);
+						favoriteDao.removeFavorite(vodItem);
 						Message msg=new Message();
 						msg.what=24;
 						handler.sendMessage(msg);
