@@ -43,6 +43,10 @@ public class StartApp {
         Activity main = open(shadowOf(welcome).getNextStartedActivity());
         idleFor(1000);
         screen(main, "2-home");
+        main.findViewById(com.zenroza.iptv.R.id.iv_main_guest).performClick();
+        Activity guest = open(shadowOf(main).getNextStartedActivity());
+        idleFor(1000);
+        screen(guest, "3-activation");
         StandInServers.stop();
     }
 
