@@ -235,7 +235,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 			// favorites instead.
 			if(!TextUtils.isEmpty(remark))
 			{
-			    HttpRequestLauncher.startRequestIfChanged(getPref("url")+ ":"
+			    HttpRequestLauncher.startRequest(getPref("url")+ ":"
 						+ getPref("port") +  "/Tarast/channel"+remark+"?username="+getPref("userName")+"&key="+ ApmMd5.getmd("drarilin"+token),channelHandler);
 			}else
 			{

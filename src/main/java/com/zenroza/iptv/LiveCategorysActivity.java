@@ -76,7 +76,7 @@ public class LiveCategorysActivity extends BaseActivity
 	final void requestEpg() {
 		epgUrl = getPref("url") + ":" + getPref("port")
 				+ "/Tarast";
-		HttpRequestLauncher                                                                                      .startRequestIfChanged(getPref("url")
+		HttpRequestLauncher                                                                                      .startRequest(getPref("url")
 				+ ":" + getPref("port") + "/Tarast/epg"
 				+ "?epgname=android" + "&username=" + getPref("userName")
 				+ "&key=" + ApmMd5.getmd("KEY_SALT_PLACEHOLDER" + getPref("token")),
