@@ -120,8 +120,10 @@ public class LiveTvTest {
         key(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(1, live.channelIndex);
         assertTrue(plays("live102"));
-        TextView name = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_channel);
-        assertEquals("World News", name.getText().toString());
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertEquals("World News", ((TextView) info.findViewById(R.id.txt_channel)).getText().toString());
+        assertEquals("Previous: News One", ((TextView) info.findViewById(R.id.txt_previous_program)).getText().toString());
+        assertEquals("Next: City News HLS", ((TextView) info.findViewById(R.id.txt_next_program)).getText().toString());
 
         // settings: display ratio, then the Hardware decoder plays the channel on MediaPlayer
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:9908/live102.ts"),
