@@ -37,7 +37,7 @@ public class FavoriteDao {
 	 * 
 	 * @param channels
 	 */
-	public void addMovies2(List channels) {
+	public synchronized void addMovies2(List channels) {
 		Log.e(tag, "addMovies()......channelList.size()=" + channels.size());
 		// Collected before the transaction opens, so it only holds ids already stored as movies
 		// (category_type 1) before this call. Ids inserted during this batch are not added to it.
