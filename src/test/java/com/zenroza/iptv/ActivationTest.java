@@ -14,7 +14,6 @@ import com.zenroza.iptv.util.DeviceUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -22,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Activation from the home tile: device id, keyboard, empty code, and the licence's refusal. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(instrumentedPackages = "com.zenroza.iptv.util.DeviceUtils", shadows = ActivationTest.DeviceMac.class)
 public class ActivationTest {
 

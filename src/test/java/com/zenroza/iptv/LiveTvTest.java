@@ -29,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
@@ -43,7 +42,7 @@ import stubs.server.EngineServer;
 import stubs.server.HeartbeatServer;
 
 /** Live TV from a category tile: P2P and HLS playback, keys, dialogs, heartbeat and notices. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LiveTvTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();

@@ -21,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubs.server.EngineServer;
 
 /** The movie player, opened from the details dialog of the movies screen. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MoviePlayerTest {
     VodActivity vod;
 

@@ -23,7 +23,6 @@ import java.util.stream.Stream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,7 +31,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import stubs.server.StandInServers;
 
 /** The update check on every BaseActivity, and the crash report (whose device facts need a MAC). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(instrumentedPackages = "com.zenroza.iptv.util.DeviceUtils", shadows = ActivationTest.DeviceMac.class)
 public class UpdateAndCrashTest {
 
