@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Searches the local cache while the key is typed: the movies cached by the movie screen (type 0)
- * or the live channels (type 1). A movie result opens its details.
+ * or the live channels (type 1). A result opens its details.
  */
 public class SearchActivity extends BaseActivity {
 
@@ -32,7 +32,6 @@ public class SearchActivity extends BaseActivity {
 	private GridView resultGrid;
 	private FavoriteDao dataSource;
 	private List results = new ArrayList();
-	private boolean liveResults = false;
 
 	Handler messageHandler = new SearchHandler(this);
 
@@ -68,18 +67,15 @@ public class SearchActivity extends BaseActivity {
 
 		resultGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (!liveResults) {
-					VodDetailDialog dialog = new VodDetailDialog(SearchActivity.this, messageHandler);
-					dialog.bindItem((VodItem) results.get(position));
-					dialog.show();
-				}
+				VodDetailDialog dialog = new VodDetailDialog(SearchActivity.this, messageHandler);
+				dialog.bindItem((VodItem) results.get(position));
+				dialog.show();
 			}
 		});
 	}
 
 	private void search(String key) {
-		liveResults = typeSpinner.getSelectedItemPosition() == 1;
-		if (liveResults) {
+		if (typeSpinner.getSelectedItemPosition() == 1) {
 			results = dataSource.searchLive(key);
 		} else {
 			results = dataSource.searchFavorites(key);

@@ -14,6 +14,9 @@ import android.widget.TextView;
 import com.zenroza.iptv.dao.FavoriteDao;
 
 import org.junit.Before;
+import android.widget.Spinner;
+import com.zenroza.iptv.bean.StreamInfo;
+import com.zenroza.iptv.bean.VodItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -86,6 +89,16 @@ public class MoviesTest {
         assertEquals("Quiet River", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_detail_name));
         ((EditText) search.findViewById(R.id.edt_search_key)).setText("no such film");
         assertEquals(0, results.getAdapter().getCount());
+        // Live channels that the channel list kept are found by the start of their name.
+        VodItem live = new VodItem();
+        live.setName("News One");
+        live.setEpisodes(java.util.Collections.singletonList(new StreamInfo()));
+        dao.insertLives(java.util.Collections.singletonList(live));
+        ((Spinner) search.findViewById(R.id.sp_search_type)).setSelection(1);
+        ((EditText) search.findViewById(R.id.edt_search_key)).setText("News");
+        assertEquals(1, results.getAdapter().getCount());
+        results.performItemClick(null, 0, 0);
+        assertEquals("News One", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_detail_name));
     }
 
     @Test
