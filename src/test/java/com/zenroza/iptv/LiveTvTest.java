@@ -33,10 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.EngineServer;
 import stubs.server.HeartbeatServer;
@@ -125,13 +122,7 @@ public class LiveTvTest {
         assertEquals("Next: City News HLS", ((TextView) info.findViewById(R.id.txt_next_program)).getText().toString());
 
         // settings: display ratio, then the Hardware decoder plays the channel on MediaPlayer
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:9908/live102.ts"),
-                new ShadowMediaPlayer.MediaInfo(60000, 100));
-        // the stand-in stream's picture size, which ShadowMediaPlayer does not report by itself
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
-            ReflectionHelpers.setField(shadow, "videoWidth", 1280);
-            ReflectionHelpers.setField(shadow, "videoHeight", 720);
-        });
+        TestSupport.streams(60000, "http://127.0.0.1:9908/live102.ts");
         key(KeyEvent.KEYCODE_MENU);
         Dialog settings = ShadowDialog.getLatestDialog();
         rowKey(settings, R.id.play_setting_content_playratio, KeyEvent.KEYCODE_DPAD_RIGHT);

@@ -24,10 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.EngineServer;
 
@@ -42,15 +39,10 @@ public class MoviePlayerTest {
         TestSupport.activate(RuntimeEnvironment.getApplication());
         vod = Robolectric.buildActivity(VodActivity.class).setup().get();
         assertTrue(TestSupport.waitFor(20000, () -> vod.pagerAdapter != null));
-        // The host's media player learns each stand-in stream (100 s) and a picture size.
+        // The host's media player learns each stand-in stream (100 s).
         for (VodItem item : vod.vodList) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:9908/"
-                    + item.getEpisodes().get(0).getEpg() + ".ts"), new ShadowMediaPlayer.MediaInfo(100000, 100));
+            TestSupport.streams(100000, "http://127.0.0.1:9908/" + item.getEpisodes().get(0).getEpg() + ".ts");
         }
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
-            ReflectionHelpers.setField(shadow, "videoWidth", 720);
-            ReflectionHelpers.setField(shadow, "videoHeight", 576);
-        });
     }
 
     /** Plays the poster's movie from its details dialog and waits until its player is prepared. */

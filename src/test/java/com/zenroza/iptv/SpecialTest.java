@@ -35,11 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowTrafficStats;
-import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Special packages (start_type live2) and the special player, behind a stored activation. */
 @RunWith(AppTestRunner.class)
@@ -161,13 +158,7 @@ public class SpecialTest {
     @Test
     public void theSavedChannelPlaysPerPackage() {
         DeviceUtils.savePreference(app, "madata", "live_decode", "Hardware");
-        for (String id : new String[] {"s1", "s2", "n1"})
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(STREAM + id + ".ts"), new ShadowMediaPlayer.MediaInfo(600000, 100));
-        // the stand-in decodes nothing: give each platform player a picture size
-        ShadowMediaPlayer.setCreateListener((mp, shadow) -> {
-            ReflectionHelpers.setField(shadow, "videoWidth", 1280);
-            ReflectionHelpers.setField(shadow, "videoHeight", 720);
-        });
+        TestSupport.streams(600000, STREAM + "s1.ts", STREAM + "s2.ts", STREAM + "n1.ts");
         SpecialActivity sports = openPlayer("sports");
         assertTrue(sports.player instanceof VideoPlayer);
         assertEquals("s1", sports.currentChannel.getName());

@@ -8,6 +8,10 @@ import android.os.Looper;
 import com.zenroza.iptv.util.DeviceUtils;
 
 import java.io.File;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 import stubs.server.StandInServers;
@@ -43,6 +47,20 @@ public class TestSupport {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /**
+     * Teaches the host's media player (the Hardware decoder) the stand-in streams, and gives each
+     * player the picture size that Robolectric's media player does not report.
+     */
+    public static void streams(int durationMillis, String... urls) {
+        for (String url : urls) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(durationMillis, 100));
+        }
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            ReflectionHelpers.setField(shadow, "videoWidth", 1280);
+            ReflectionHelpers.setField(shadow, "videoHeight", 720);
+        });
     }
 
     /** Idles until the condition holds or the time runs out; returns the condition's value. */
