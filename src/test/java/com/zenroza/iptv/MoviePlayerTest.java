@@ -21,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,10 +34,7 @@ public class MoviePlayerTest {
 
     @Before
     public void openMovies() {
-        TestSupport.servers();
-        TestSupport.activate(RuntimeEnvironment.getApplication());
-        vod = Robolectric.buildActivity(VodActivity.class).setup().get();
-        assertTrue(TestSupport.waitFor(20000, () -> vod.pagerAdapter != null));
+        vod = TestSupport.openMovies();
         // The host's media player learns each stand-in stream (100 s).
         for (VodItem item : vod.vodList) {
             TestSupport.streams(100000, "http://127.0.0.1:9908/" + item.getEpisodes().get(0).getEpg() + ".ts");

@@ -20,7 +20,6 @@ import com.zenroza.iptv.bean.VodItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Movies from the home tile, and search from the movies' search tile. */
@@ -30,10 +29,7 @@ public class MoviesTest {
 
     @Before
     public void openMovies() {
-        TestSupport.servers();
-        TestSupport.activate(RuntimeEnvironment.getApplication());
-        vod = Robolectric.buildActivity(VodActivity.class).setup().get();
-        assertTrue(TestSupport.waitFor(20000, () -> vod.pagerAdapter != null));
+        vod = TestSupport.openMovies();
     }
 
     static String text(View root, int id) {

@@ -1,5 +1,6 @@
 package com.zenroza.iptv;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,6 +10,8 @@ import com.zenroza.iptv.util.DeviceUtils;
 
 import java.io.File;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -34,6 +37,15 @@ public class TestSupport {
         DeviceUtils.savePreference(context, "madata", "validityPeriod", "30");
         DeviceUtils.savePreference(context, "AC_INFO", "code", "TESTCODE01");
         DeviceUtils.savePreference(context, "AC_INFO", "mac", "TESTMAC001");
+    }
+
+    /** Opens the movies screen behind a stored activation and waits for its first posters. */
+    public static VodActivity openMovies() {
+        servers();
+        activate(RuntimeEnvironment.getApplication());
+        final VodActivity vod = Robolectric.buildActivity(VodActivity.class).setup().get();
+        assertTrue(waitFor(20000, () -> vod.pagerAdapter != null));
+        return vod;
     }
 
     /** Runs the main looper while real time passes, so background replies are delivered. */

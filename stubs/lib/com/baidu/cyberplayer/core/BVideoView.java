@@ -37,7 +37,6 @@ public class BVideoView extends RelativeLayout {
     private OnPreparedListener preparedListener;
     private OnCompletionListener completionListener;
     private OnErrorListener errorListener;
-    private OnInfoListener infoListener;
     private String path;
     /** Bumped by every open and stop, so reports of an older session are dropped. */
     private volatile int session;
@@ -68,8 +67,8 @@ public class BVideoView extends RelativeLayout {
         this.errorListener = listener;
     }
 
+    /** Nothing is decoded, so there is no buffering info to report. */
     public void setOnInfoListener(OnInfoListener listener) {
-        this.infoListener = listener;
     }
 
     public void setVideoPath(String path) {

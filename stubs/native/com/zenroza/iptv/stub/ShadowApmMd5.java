@@ -3,13 +3,13 @@
 package com.zenroza.iptv.stub;
 
 import com.zenroza.iptv.ApmMd5;
+import com.zenroza.iptv.util.Md5Utils;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
-import java.security.MessageDigest;
 import java.util.Arrays;
 
 import javax.crypto.Cipher;
@@ -22,18 +22,10 @@ public class ShadowApmMd5 {
     protected static void __staticInitializer__() {
     }
 
-    /** Lowercase MD5 hex of the UTF-8 bytes of str. */
+    /** Lowercase MD5 hex of the UTF-8 bytes of str, as the app's Md5Utils computes it. */
     @Implementation
     protected static String getmd(String str) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest)
-                sb.append(String.format("%02x", b & 0xff));
-            return sb.toString();
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
+        return Md5Utils.md5Hex(str);
     }
 
     /** DES/ECB/PKCS5Padding decryption of hex; the key is the UTF-8 bytes of key, zero-padded or cut to 8. */
