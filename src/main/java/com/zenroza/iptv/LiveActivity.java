@@ -599,7 +599,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 			if(channelList != null && channelList.size()>0 && channelIndex <channelList.size())
 			{
 				VodItem channel = (VodItem) channelList.get(channelIndex);
-				favoriteStore.addFavorite(channel, 0,2, 0,category.getTitle());
+				favoriteStore.addFavorite(channel, 0,2, 0,category != null ? category.getTitle() : getString(R.string.favorite));
 				
 			}
 			

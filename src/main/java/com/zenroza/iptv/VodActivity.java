@@ -206,7 +206,7 @@ public class VodActivity extends BaseActivity implements OnClickListener {
 				+ getStoredString("port") + "/Tarast/channel" + string + "?"
 				+ "username=" + getStoredString("userName") + "&key="
 				+ ApmMd5.getmd("drarilin" + getStoredString("token"));
-		requestId = HttpRequestLauncher.startRequestIfChanged(url, listHandler);
+		requestId = HttpRequestLauncher.startRequest(url, listHandler);
 	}
 
 	// 判断是否首次运行

@@ -203,6 +203,24 @@ public class LiveTvTest {
     }
 
     @Test
+    public void aFavouriteTurnedOffAndOnOnTheFavouritesScreenIsListedAgain() {
+        open(categories(), 0);
+        assertTrue(plays("live101"));
+        key(KeyEvent.KEYCODE_MENU);
+        rowKey(ShadowDialog.getLatestDialog(), R.id.play_setting_content_fav, KeyEvent.KEYCODE_DPAD_RIGHT);
+        open(categories(), -1);
+        assertTrue(plays("live101"));
+        key(KeyEvent.KEYCODE_MENU);
+        Dialog settings = ShadowDialog.getLatestDialog();
+        rowKey(settings, R.id.play_setting_content_fav, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.idleFor(100);
+        assertFalse(live.isFavorite());
+        rowKey(settings, R.id.play_setting_content_fav, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.idleFor(100);
+        assertEquals("News One", ((VodItem) live.loadFavorites().get(0)).getName());
+    }
+
+    @Test
     public void stepsWrapTypedNumbersStayInRangeAndHdPicksTheSecondSource() {
         DeviceUtils.savePreference(app, "madata", "qulity", "HD");
         LiveCategorysActivity cats = categories();

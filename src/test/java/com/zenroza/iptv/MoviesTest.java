@@ -71,6 +71,16 @@ public class MoviesTest {
     }
 
     @Test
+    public void aCategoryChosenAgainAfterFavoriteLoadsAgain() {
+        tab(1).performClick();
+        assertTrue(TestSupport.waitFor(10000, () -> vod.pageCount == 1));
+        tab(3).performClick();
+        tab(1).performClick();
+        assertTrue(TestSupport.waitFor(10000, () -> vod.movieLayout.getVisibility() == View.VISIBLE));
+        assertEquals(3, page(0).getAdapter().getCount());
+    }
+
+    @Test
     public void searchFindsACachedMovie() {
         // The first run caches the other categories too: Drama is searchable without opening it.
         FavoriteDao dao = new FavoriteDao(vod);
