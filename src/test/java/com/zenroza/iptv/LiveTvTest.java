@@ -171,18 +171,23 @@ public class LiveTvTest {
         assertEquals(app.getString(R.string.force_closed), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void favouritesAddListAndClear() {
+    /** Makes News's first channel a favourite in the settings dialog, then opens the favourites tile. */
+    private LiveActivity favouriteNewsOneThenOpenFavourites() {
         open(categories(), 0);
         assertTrue(plays("live101"));
         key(KeyEvent.KEYCODE_MENU);
         rowKey(ShadowDialog.getLatestDialog(), R.id.play_setting_content_fav, KeyEvent.KEYCODE_DPAD_RIGHT);
         TestSupport.idleFor(100);
         assertTrue(live.isFavorite());
-
-        // the favourites tile now opens live TV on the favourites
         LiveActivity news = live;
         open(categories(), -1);
+        return news;
+    }
+
+    @Test
+    public void favouritesAddListAndClear() {
+        // the favourites tile now opens live TV on the favourites
+        LiveActivity news = favouriteNewsOneThenOpenFavourites();
         assertEquals(null, live.category);
         assertEquals("News One", ((VodItem) live.channelList.get(0)).getName());
         live = news;
@@ -204,11 +209,7 @@ public class LiveTvTest {
 
     @Test
     public void aFavouriteTurnedOffAndOnOnTheFavouritesScreenIsListedAgain() {
-        open(categories(), 0);
-        assertTrue(plays("live101"));
-        key(KeyEvent.KEYCODE_MENU);
-        rowKey(ShadowDialog.getLatestDialog(), R.id.play_setting_content_fav, KeyEvent.KEYCODE_DPAD_RIGHT);
-        open(categories(), -1);
+        favouriteNewsOneThenOpenFavourites();
         assertTrue(plays("live101"));
         key(KeyEvent.KEYCODE_MENU);
         Dialog settings = ShadowDialog.getLatestDialog();
