@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -212,5 +213,16 @@ public class SpecialTest {
         confirmClear(dialog);
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(0, dao.getSpecialFavs().size());
+    }
+
+    @Test
+    public void aTapAfterASwipeLeavesTheSidePanel() {
+        ListView list = openChannelList(openPlayer("sports"));
+        View panel = ShadowDialog.getLatestDialog().findViewById(R.id.lay_left);
+        // below the rows: a swipe to the right shows the panel, a tap further right leaves it
+        for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 50}, {MotionEvent.ACTION_UP, 300},
+                {MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_UP, 400}})
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], touch[1], 600, 0));
+        assertEquals(View.VISIBLE, panel.getVisibility());
     }
 }

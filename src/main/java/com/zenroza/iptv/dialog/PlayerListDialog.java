@@ -167,6 +167,9 @@ public class PlayerListDialog extends TimeoutDialog implements View.OnTouchListe
         case MotionEvent.ACTION_DOWN:
             touchDownX = (int) event.getX();
             touchDownY = (int) event.getY();
+            // a new gesture: no lift yet, so no swipe until this one lifts
+            touchUpX = touchDownX;
+            touchUpY = touchDownY;
             break;
         case MotionEvent.ACTION_UP:
             touchUpX = (int) event.getX();
