@@ -52,7 +52,7 @@ public class LuxurySocketService extends Service {
 
 		app = (PopTvApplication) getApplicationContext();
 
-		SharedPreferences settings = getSharedPreferences("AC_INFO", 2);
+		SharedPreferences settings = getSharedPreferences("AC_INFO", MODE_PRIVATE);
 		// code and mac default to empty strings and are sent as they are in every packet.
 		code = settings.getString("code", "");
 		mac = settings.getString("mac", "");
