@@ -90,8 +90,8 @@ public class SpecialChannelAdapter extends BaseAdapter
     ViewHolder holder = null;
     if (convertView == null)
     {
-      // The listener is attached only when a row is first inflated. It keeps that position even
-      // after the row is recycled.
+      // The listener is attached when a row is first inflated and again with the new position
+      // each time the row is recycled.
       ItemClickListener clickListener = new ItemClickListener(this, position);
       holder = new ViewHolder();
       convertView = LayoutInflater.from(this.context).inflate(R.layout.channel_item, null);
@@ -104,6 +104,7 @@ public class SpecialChannelAdapter extends BaseAdapter
     else
     {
       holder = (ViewHolder)convertView.getTag();
+      convertView.setOnClickListener(new ItemClickListener(this, position));
     }
 
     // The name view shows getImg, while getName is the field compared with the stored id.

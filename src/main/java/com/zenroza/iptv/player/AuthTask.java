@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.zenroza.iptv.util.PacketBuilder;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
@@ -25,12 +26,13 @@ class AuthTask implements Runnable {
 
     @Override
     public void run() {
+        Socket socket = null;
         try {
             // The code is masked in the log; only the mac is written out.
             Log.d("vplay", "code=***==mac=" + this.mac);
             // An empty mac or code fails with code 1 before any connection is made.
             if (!this.mac.isEmpty() && !this.code.isEmpty()) {
-                Socket socket = new Socket("www.auth-host.example", 21009);
+                socket = new Socket("www.auth-host.example", 21009);
                 OutputStream output = socket.getOutputStream();
                 InputStream input = socket.getInputStream();
                 output.write(PacketBuilder.buildLoginPacket(243, this.code, this.mac).array());
@@ -72,6 +74,14 @@ class AuthTask implements Runnable {
         } catch (Exception ex) {
             ex.printStackTrace();
             this.listener.onAuthFailed(3, null);
+            // closing the socket also closes its streams
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
