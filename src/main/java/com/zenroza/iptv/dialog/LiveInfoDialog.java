@@ -102,8 +102,8 @@ public class LiveInfoDialog extends TimeoutDialog {
         imageLoader.display(thumbView, ((VodItem) activity.channelList.get(activity.channelIndex)).getActors());
 		previousProgram.setText(activity.getString(R.string.txt_previous, previousChannelName()));
 		nextProgram.setText(activity.getString(R.string.txt_next, nextChannelName()));
-		// "hh" is a 12-hour clock with no AM/PM marker, so 14:05 shows as 02:05.
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		// 24-hour clock, so 14:05 does not show as 02:05.
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		String timeText = dateFormat.format(new Date());
 		timeView.setText(timeText);	
 		channelNumber.setText(formatChannelNumber(activity.channelIndex + 1));
