@@ -297,6 +297,7 @@ public class FavoriteDao {
 				}
 			}else
 				Log.e(tag, "search result is null!");
+			cursor.close();
 		}
 		return list;
 	}
@@ -377,6 +378,7 @@ public class FavoriteDao {
 				list.add(vodItem);
 			}
 		}
+		cursor.close();
 		return list;
 	}
 
@@ -456,6 +458,8 @@ public class FavoriteDao {
 				list.add(vodItem);
 			}
 		}
+		if (cursor != null)
+			cursor.close();
 		return list;
 	}
 
@@ -487,6 +491,7 @@ public class FavoriteDao {
 					}
 				}
 			}
+			cursor.close();
 		}
 		Log.e(tag, "selectCurrentProgress()-current=" + current);
 		return current;
@@ -541,12 +546,15 @@ public class FavoriteDao {
 									String.valueOf(vodActionType) }, null);
 					if (null != cursor && (cursor.getCount() > 0)) {
 						isExist = true;
-						cursor.close();
 					} else {
 						isExist = false;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (cursor != null) {
+						cursor.close();
+					}
 				}
 			}
 		}
@@ -578,12 +586,15 @@ public class FavoriteDao {
 									String.valueOf(1)}, null);
 					if (null != cursor && (cursor.getCount() > 0)) {
 						isExist = true;
-						cursor.close();
 					} else {
 						isExist = false;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (cursor != null) {
+						cursor.close();
+					}
 				}
 			}
 		}
@@ -718,6 +729,7 @@ public class FavoriteDao {
 					if (!favs.contains(item))
 						favs.add(item);
 				}
+				cursor.close();
 			}	
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -753,6 +765,7 @@ public class FavoriteDao {
 					if (!favs.contains(item))
 						favs.add(item);
 				}
+				cursor.close();
 			}	
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -903,6 +916,7 @@ public class FavoriteDao {
 						livelist.add(item);
 					}
 				}
+				cursor.close();
 			}	
 		} catch (Exception e) {
 			e.printStackTrace();

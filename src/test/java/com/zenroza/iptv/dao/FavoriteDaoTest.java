@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteDaoTest {
@@ -46,5 +47,26 @@ public class FavoriteDaoTest {
 
         dao.removeFavorite(movie);
         assertFalse(dao.isMovieFavorite(movie));
+    }
+
+    @Test
+    public void everyReadClosesItsCursor() {
+        FavoriteDao dao = new FavoriteDao(RuntimeEnvironment.getApplication());
+        VodItem movie = movie("Blue Sea", "501");
+        dao.addFavorite(movie, 1, 2, 0, "vod");
+        dao.insertLives(java.util.Collections.singletonList(movie("News One", "601")));
+        ShadowCloseGuard.reset();
+        dao.searchFavorites("Blue");
+        dao.getLiveFavorites(1, 2);
+        dao.getFavorites(1, 2, "vod");
+        dao.getCurrentProgress(movie);
+        dao.isFavorite(movie("Other", "502"), 1, 2);
+        dao.isMovieFavorite(movie("Other", "502"));
+        dao.getSpecialFavs();
+        dao.getSpecialFavsByPid("7");
+        dao.searchLive("News");
+        // Each cursor window still open is listed by the close guard.
+        assertEquals(0, ShadowCloseGuard.getErrors().stream()
+                .filter(open -> String.valueOf(open.getMessage()).contains("CursorWindow")).count());
     }
 }
