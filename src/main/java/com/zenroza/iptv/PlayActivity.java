@@ -160,10 +160,12 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		
 		PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
-		// Held between onResume and onStop.
+		// Held between onResume and onStop; not counted, so a resume after a pause without a stop
+		// does not need a second release.
 		this.wakeLock = pm.newWakeLock(
 				PowerManager.SCREEN_BRIGHT_WAKE_LOCK
 						| PowerManager.ON_AFTER_RELEASE, "My Tag");
+		this.wakeLock.setReferenceCounted(false);
 		seekBar.setOnSeekBarChangeListener(new PlayProgressListener(this));
 	}
 
@@ -217,12 +219,11 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 		if (channel != null) {
 			channelNameText.setText(channel.getName());
 			Log.d(logTag4, "checkChannel()......");
-			DetailInfo playParams = new DetailInfo();
 			if (TextUtils.isEmpty(url) || url.trim().equals("default")) {
 				Toast.makeText(getApplicationContext(), "Guest Fail！",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				playParams
+				this.playParams
 						.setTitle("http://127.0.0.1:9908/cmd.xml?cmd=switch_chan");
 				// With no episodes nothing is played and no message is shown. Only the first
 				// episode's data reaches the player.
@@ -265,14 +266,14 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	final void showLoading() {
-		this.loadingIcon.setVisibility(1);
+		this.loadingIcon.setVisibility(View.VISIBLE);
 		if (this.loadingAnimation != null) {
 			this.loadingAnimation.start();
 		}
 	}
 
 	final void hideLoading() {
-        this.loadingIcon.setVisibility(-1);
+        this.loadingIcon.setVisibility(View.GONE);
         if (this.loadingAnimation != null) {
             this.loadingAnimation.stop();
         }
@@ -349,8 +350,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 
 	void adjustVolume(float displacement) {
 		Log.d(logTag4, "percent=" + displacement);
-		// The bar uses a fixed maximum of 15 whatever maxVolume is.
-		this.percentBar.setMax(15);
+		// The bar runs from 0 to the stream's maximum volume.
+		this.percentBar.setMax(this.maxVolume);
 		// -1 marks the start of a gesture: the starting volume is read once and each displacement
 		// is applied to it, not to the last value set. resetGestureState puts -1 back on touch up.
 		if (this.savedVolume == -1) {
@@ -714,6 +715,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 			this.channelHistory.updatePlayProgress2(channel, this.savedPosition);
 		}
 		this.player.stopPlayback();
+		this.player.release();
 		
 		if (shouldUseBaiduPlayer()) {
 			this.surfaceView.setVisibility(View.GONE);

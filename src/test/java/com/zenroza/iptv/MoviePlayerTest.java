@@ -1,11 +1,14 @@
 package com.zenroza.iptv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.PowerManager;
 import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -23,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.EngineServer;
 
@@ -121,6 +127,28 @@ public class MoviePlayerTest {
         c.get().player.pausePlayback();
         TestSupport.idleFor(1000);
         c.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPauseWithoutStopLeavesNoWakeLockHeld() {
+        ActivityController<PlayActivity> c = play(0);
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        c.pause().resume();
+        c.pause().stop();
+        assertFalse(lock.isHeld());
+    }
+
+    @Test
+    public void switchingTheDecoderReleasesTheOldPlayer() {
+        DeviceUtils.savePreference(vod, "madata", "vod_decode", "Hardware");
+        PlayActivity p = play(0).get();
+        MediaPlayer old = ReflectionHelpers.getField(p.player, "player");
+        key(p, KeyEvent.KEYCODE_MENU);
+        Dialog settings = ShadowDialog.getLatestDialog();
+        settings.findViewById(R.id.play_setting_content_decoder).requestFocus();
+        key(settings, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(p.player instanceof BaiduVideoPlayer);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
     }
 
     @Test

@@ -64,9 +64,8 @@ public class VideoPlayer extends PlayerBase implements MediaPlayer.OnBufferingUp
         try {
             if (this.player != null) {
                 this.player.release();
-            } else {
-                this.player = new MediaPlayer();
             }
+            this.player = new MediaPlayer();
             this.player.reset();
             this.player.setOnPreparedListener(this);
             this.player.setOnErrorListener(this);
