@@ -21,7 +21,7 @@ class PlayGestureListener extends GestureDetector.SimpleOnGestureListener {
         float y = e1.getY();
 
         int x2 = (int) e2.getRawX();
-        int y2 = (int) e2.getRawY();
+        int y2 = (int) e2.getY();
 
         Display display = activity.getWindowManager().getDefaultDisplay();
         int windowWidth = display.getWidth();

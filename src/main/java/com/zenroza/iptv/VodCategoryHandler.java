@@ -60,8 +60,11 @@ class VodCategoryHandler extends Handler {
                                     R.drawable.bg_text_color_sv));
                 }
             }
-            // If the parser returned no categories, index 0 is Favorite.
-            activity.loadChannelList((activity.items.get(0)).getRemark());// 每次加載首個頻道的頁面
+            // If the parser returned no categories, index 0 is Favorite, which its tab loads.
+            if (categoryList.size() > 2)
+                activity.loadChannelList((activity.items.get(0)).getRemark());// 每次加載首個頻道的頁面
+            else
+                activity.titleView2.performClick();
         } else {
 
             Log.e(activity.logTag5, "categoryList == null");

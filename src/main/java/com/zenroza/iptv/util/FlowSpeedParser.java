@@ -45,10 +45,10 @@ public class FlowSpeedParser {
 			}
 		}
 		
-		if (sDownload == null)
+		if (sDownload == null || sDownload.length() == 0)
 			sDownload = new String("0");
 		
-		Integer kbitsPerSecond = new Integer(sDownload);
+		Integer kbitsPerSecond = (int) Double.parseDouble(sDownload);
 		Integer bytesPerSecond = kbitsPerSecond/8;
 		String str = new String(" " + bytesPerSecond + "KB/S");
 		

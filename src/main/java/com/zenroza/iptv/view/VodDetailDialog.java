@@ -72,6 +72,8 @@ public class VodDetailDialog extends Dialog implements View.OnClickListener,View
 		
 		playButton.setOnClickListener(this);
 		favButton.setOnClickListener(this);
+		playButton.setOnFocusChangeListener(this);
+		favButton.setOnFocusChangeListener(this);
 		favoriteDao = new FavoriteDao(context);
 	}
 	/**
@@ -142,9 +144,11 @@ public class VodDetailDialog extends Dialog implements View.OnClickListener,View
 		 areaText.setText(item.getYear());
 		 yearText.setText(item.getGenre());
 		 typeText.setText(item.getScore());
-		 // With no update time, timeText keeps whatever text it already had.
+		 // With no update time, timeText is cleared.
 		 if(item.getUpdateTime()!=null)
 			 timeText.setText(item.getUpdateTime()+" "+context.getString(R.string.minutes));
+		 else
+			 timeText.setText("");
 		 directorText.setText(item.getLanguage());
 		 starringText.setText(item.getRuntime());
 		 memoText.setText(item.getSummary());		 

@@ -61,10 +61,10 @@ public class YoostarScrollView extends HorizontalScrollView{
         // change width.
         if (contentWidth <= 0) {
             for (int i = 0; i < getChildCount(); i++) {
-                contentWidth += getChildAt(i).getWidth();
+                contentWidth += getChildAt(i).getMeasuredWidth();
             }
             contentWidth += getPaddingLeft() + getPaddingRight();
-            viewWidth = getWidth();
+            viewWidth = getMeasuredWidth();
         }
     }
 
