@@ -16,7 +16,7 @@ class LiveGestureListener extends GestureDetector.SimpleOnGestureListener {
 		float start_x = e1.getX();
 		float start_y = e1.getY();
 
-		int end_y = (int) e2.getRawY();
+		int end_y = (int) e2.getY();
 		Display display = activity.getWindowManager().getDefaultDisplay();
 		int mScreenWidth = display.getWidth();
 		int mScreenHeight = display.getHeight();
