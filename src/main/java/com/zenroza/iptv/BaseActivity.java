@@ -180,7 +180,7 @@ public class BaseActivity extends Activity {
 			// and the result stays false.
 			Class<?> c = Class.forName("android.os.SystemProperties");
 			Method get = c.getDeclaredMethod("get", String.class);
-			String platform_id = (String) get.invoke(c.newInstance(),"platform_id");
+			String platform_id = (String) get.invoke(null,"platform_id");
 			AppLog.debug("isYoostarPlantform","platform_id = "+platform_id);
 			if(platform_id.contains("hx")) {
 				result =  true;

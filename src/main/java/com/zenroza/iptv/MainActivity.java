@@ -306,6 +306,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		this.app.activityList.remove(this);
 		// Pairs with registerReceiver in initDateTime.
 		unregisterReceiver(this.timeReceiver);
+		timeThread.interrupt();
 	}
 
 	public String getPref(String key) {

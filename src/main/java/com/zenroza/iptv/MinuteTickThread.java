@@ -19,7 +19,8 @@ class MinuteTickThread extends Thread {
 				intent.setAction(activity.updateTimeAction);
 				activity.sendBroadcast(intent);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				// MainActivity.onDestroy interrupts the tick to end it.
+				return;
 			}
 		}
 	}

@@ -115,6 +115,34 @@ public class StartAndHomeTest {
         assertTrue(main.isFinishing());
     }
 
+    @Test
+    public void homeWithNoWifiHardwareAndNoNetworkShowsTheErrorIcon() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(R.drawable.neterror, shadowOf(main.findViewById(R.id.iv_netstatus).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void homeStopsItsMinuteTickWhenDestroyed() {
+        org.robolectric.android.controller.ActivityController<MainActivity> home =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        Thread tick = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof MinuteTickThread
+                && ((MinuteTickThread) t).activity == home.get()).findFirst().get();
+        home.pause().stop().destroy();
+        assertTrue(TestSupport.waitFor(5000, () -> !tick.isAlive()));
+    }
+
+    @Test
+    public void anHxPlatformIdIsRecognised() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertFalse(main.isHxPlatform());
+        org.robolectric.shadows.ShadowSystemProperties.override("platform_id", "hx3798");
+        assertTrue(main.isHxPlatform());
+    }
+
     static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

@@ -126,7 +126,7 @@ public class SysInfo {
             // the way returns false.
             Class<?> c = Class.forName("android.os.SystemProperties");
             Method get = c.getDeclaredMethod("get", new Class[] { String.class });
-            String platformId = (String) get.invoke(c.newInstance(), new Object[] { "ro.product.firmware" });
+            String platformId = (String) get.invoke(null, new Object[] { "ro.product.firmware" });
             Log.d("SysInfo", "platform_id = " + platformId);
 
             if (!"".equals(platformId)){

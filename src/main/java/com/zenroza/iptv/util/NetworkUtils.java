@@ -46,9 +46,8 @@ public class NetworkUtils {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// 网络状态类
-		NetworkInfo.State Wifi = cm.getNetworkInfo(
-				ConnectivityManager.TYPE_WIFI).getState();
-		if (Wifi == State.CONNECTED) {
+		NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		if (wifiInfo != null && wifiInfo.getState() == State.CONNECTED) {
 			return true;
 		}
 		return false;
