@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -99,7 +100,7 @@ public class BaseActivity extends Activity {
 	}
 
 	boolean matchesApk(AppInfo paramAppInfo) {
-		return Md5Utils.verifyFilePathMd5(paramAppInfo.getMd5(), getApkPath().trim());
+		return !TextUtils.isEmpty(paramAppInfo.getMd5()) && Md5Utils.verifyFilePathMd5(paramAppInfo.getMd5(), getApkPath().trim());
 	}
 
 	String packageName;

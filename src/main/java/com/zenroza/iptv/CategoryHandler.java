@@ -7,12 +7,15 @@ import android.os.Message;
 import com.zenroza.iptv.util.BitmapCacheHelper;
 
 import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.util.Iterator;
 
 import org.dom4j.Document;
 import org.dom4j.DocumentException;
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 
 class CategoryHandler extends Handler {
 	
@@ -29,6 +32,13 @@ class CategoryHandler extends Handler {
 			Bundle b = msg.getData();
 			String xml = (String) b.getString("data");
 			SAXReader reader = new SAXReader();
+			// External entities and DTDs are read as empty, never fetched
+			reader.setEntityResolver(new EntityResolver() {
+				@Override
+				public InputSource resolveEntity(String publicId, String systemId) {
+					return new InputSource(new StringReader(""));
+				}
+			});
 			Document document;
 			try {
 				document = reader.read(new ByteArrayInputStream(xml.getBytes()));

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
 
+import com.zenroza.iptv.update.AppInfo;
 import com.zenroza.iptv.update.UpdateDialog;
 import com.zenroza.iptv.util.AesHelper;
 import com.zenroza.iptv.util.Md5Utils;
@@ -46,15 +47,7 @@ public class UpdateAndCrashTest {
 
     @Test
     public void newerApkIsDownloadedCheckedAndOffered() throws Exception {
-        Path data = Files.createTempDirectory("standin");
-        try (Stream<Path> files = Files.walk(Path.of("stubs/server/data"))) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                Files.copy(p, data.resolve(Path.of("stubs/server/data").relativize(p).toString()),
-                        java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
-        Path props = data.resolve("update/app.properties");
-        Files.writeString(props, Files.readString(props).replace("versioncode=1", "versioncode=2"));
+        Path data = newerApkData();
         restartServers(data.toFile());
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -66,9 +59,54 @@ public class UpdateAndCrashTest {
             assertTrue(java.util.Arrays.equals(Files.readAllBytes(data.resolve("update/iptv-update.apk")),
                     Files.readAllBytes(apk.toPath())));
             assertTrue(main.matchesApk(main.updater));
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
+            assertEquals("application/vnd.android.package-archive", shadowOf(main).getNextStartedActivity().getType());
         } finally {
             restartServers(new File("stubs/server/data"));
         }
+    }
+
+    @Test
+    public void aReplacedApkIsNotHandedToTheInstaller() throws Exception {
+        restartServers(newerApkData().toFile());
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertTrue(TestSupport.waitFor(20000, () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog
+                    && ShadowDialog.getLatestDialog().isShowing()));
+            Files.writeString(new File(Environment.getExternalStorageDirectory(), "iptv-update.apk").toPath(), "replaced");
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
+            assertNull(shadowOf(main).getNextStartedActivity());
+        } finally {
+            restartServers(new File("stubs/server/data"));
+        }
+    }
+
+    @Test
+    public void anUpdateWithNoChecksumIsNotOffered() {
+        TestSupport.servers();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppInfo info = new AppInfo();
+        info.setName("iptv-update");
+        info.setUrl("http://updates.example:8000/app/iptv-update.apk");
+        main.updateListener.onUpdateResult(info);
+        File apk = new File(Environment.getExternalStorageDirectory(), "iptv-update.apk");
+        assertTrue(TestSupport.waitFor(10000, () -> apk.length() == new File("stubs/server/data/update/iptv-update.apk").length()));
+        TestSupport.idleFor(500);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+    }
+
+    /** A copy of the stand-in data whose APK is newer than the app. */
+    static Path newerApkData() throws java.io.IOException {
+        Path data = Files.createTempDirectory("standin");
+        try (Stream<Path> files = Files.walk(Path.of("stubs/server/data"))) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                Files.copy(p, data.resolve(Path.of("stubs/server/data").relativize(p).toString()),
+                        java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        Path props = data.resolve("update/app.properties");
+        Files.writeString(props, Files.readString(props).replace("versioncode=1", "versioncode=2"));
+        return data;
     }
 
     /** A stopped server's port is freed a moment later: start again until it binds. */

@@ -28,7 +28,8 @@ public class ApkDownloader {
 	}
 
 	public static ApkDownloader getInstance(String url, String fileName, Context ctx) {
-		if (instance == null) {
+		// While a download runs it is returned as it is; otherwise the new URL and name are taken.
+		if (instance == null || !instance.downloading) {
 			instance = new ApkDownloader(url, fileName, ctx);
 		}
 		return instance;
@@ -37,6 +38,7 @@ public class ApkDownloader {
 	
 	public void startDownload(){
 		if (!downloading) {
+			downloading = true;
 			new DownloadThread(this).start();
 		}
 	}

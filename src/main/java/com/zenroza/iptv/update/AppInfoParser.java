@@ -49,6 +49,7 @@ public class AppInfoParser {
 			}
 		} catch (DocumentException e) {
 			e.printStackTrace();
+			appInfo = null;
 		}
 		return appInfo;
 	}
@@ -74,6 +75,7 @@ public class AppInfoParser {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			appInfo = null;
 		}
 		return appInfo;
 	}

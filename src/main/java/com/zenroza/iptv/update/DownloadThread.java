@@ -20,6 +20,8 @@ class DownloadThread extends Thread {
 
 		@Override
 		public void run() {
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				downloader.downloading = true;
 				// 通过远程url链接地址得到输入流
@@ -31,12 +33,12 @@ class DownloadThread extends Thread {
 				downloader.downloadedSize = 0;
 				System.out.println("totalsize="+downloader.totalSize);
 				// 得到输入流
-				InputStream is = connection.getInputStream();
+				is = connection.getInputStream();
 				String fileName = downloader.getApkFilePath();
 				// 根据文件路径,得到这个路径的文件对象
 				File file = new File(fileName.trim());
 				// 生成一个FileOutputStream流对象
-				FileOutputStream fos = new FileOutputStream(file);
+				fos = new FileOutputStream(file);
 				byte[] buffer = new byte[1024];
 				int len = is.read(buffer);
 				while (len != -1) {
@@ -47,10 +49,6 @@ class DownloadThread extends Thread {
 					Message message = new Message();
 					message.what = 257;
 					
-					if (downloader.progress == 100) {
-						downloader.context.sendBroadcast(downloader.completionIntent);
-						downloader.downloading = false;
-					}
 					System.out.println("****************down load progress=" + downloader.progress + "%");
 					// 写到输出流
 					fos.write(buffer, 0, len);
@@ -60,10 +58,19 @@ class DownloadThread extends Thread {
 				}
 				// 关闭流
 				fos.close();
+				// Install is offered only once the whole file is written and closed.
+				downloader.context.sendBroadcast(downloader.completionIntent);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (is != null) is.close();
+					if (fos != null) fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			downloader.downloading = false;
 		}

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zenroza.iptv.R;
+import com.zenroza.iptv.util.Md5Utils;
 
 import java.io.File;
 
@@ -30,12 +31,14 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
 	private Context context;
 	private String updateDescription;
 	private String apkPath;
+	private String apkMd5;
 
-	public UpdateDialog(Context context, String updateDescription, String apkPath) {
+	public UpdateDialog(Context context, String updateDescription, String apkPath, String apkMd5) {
 		super(context);
 		this.context = context;
 		this.updateDescription = updateDescription;
 		this.apkPath = apkPath;
+		this.apkMd5 = apkMd5;
 		setContentView(R.layout.layout_updata_app_dialog);
 		configureWindow();
 		bindViews();
@@ -67,6 +70,8 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
 				for (int i = 0; i < split.length; i++) {
 					sb.append(split[i] + "\n");
 				}
+			} else {
+				sb.append(updateDescription);
 			}
 		}
 		tipView.setText(sb.toString());
@@ -95,11 +100,14 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_update) {
-			Uri uri = Uri.parse("file://" + new File(apkPath));
-			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.setDataAndType(uri, "application/vnd.android.package-archive");
-			context.startActivity(intent);
+			// The file is checked again: it may have changed since the dialog was shown.
+			if (Md5Utils.verifyFilePathMd5(apkMd5, apkPath)) {
+				Uri uri = Uri.parse("file://" + new File(apkPath));
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.setDataAndType(uri, "application/vnd.android.package-archive");
+				context.startActivity(intent);
+			}
 			dismiss();
 		}
 	}

@@ -70,8 +70,8 @@ public class UpdateHelper {
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
 				String result = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
-				// 含status字段的为JSON格式,否则按XML解析
-				if (result.contains("status")) {
+				// A JSON object (it carries the status field) is read as JSON, anything else as XML
+				if (result.trim().startsWith("{")) {
 					statusCode = Integer.parseInt(new JSONObject(result).get("status").toString().trim());
 					if (statusCode == 1) {
 						appInfo = AppInfoParser.parseJson(result);
@@ -88,6 +88,8 @@ public class UpdateHelper {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 }
