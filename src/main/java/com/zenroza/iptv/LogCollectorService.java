@@ -86,8 +86,11 @@ public class LogCollectorService extends Service {
 			} else {
 				outputStream = new FileOutputStream(file, true);
 			}
-			outputStream.write(content.getBytes("UTF-8"));
-			outputStream.close();
+			try {
+				outputStream.write(content.getBytes("UTF-8"));
+			} finally {
+				outputStream.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

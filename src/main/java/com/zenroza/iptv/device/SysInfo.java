@@ -111,6 +111,9 @@ public class SysInfo {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                if (process != null) {
+                    process.destroy();
+                }
             }
         }else {
             mac = DeviceUtils.getMacAddress(context);

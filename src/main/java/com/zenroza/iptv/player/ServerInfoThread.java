@@ -22,8 +22,7 @@ class ServerInfoThread extends Thread {
 
     @Override
     public void run() {
-        try {
-            Socket socket = new Socket(this.host, 21101);
+        try (Socket socket = new Socket(this.host, 21101)) {
             OutputStream output = socket.getOutputStream();
             InputStream input = socket.getInputStream();
             output.write(PacketBuilder.buildLoginPacket(243, GuestLogin.guestPassword, GuestLogin.guestAccount).array());

@@ -19,8 +19,7 @@ class ServerLinkThread extends Thread {
 
     @Override
     public void run() {
-        try {
-            Socket socket = new Socket(this.host, 21009);
+        try (Socket socket = new Socket(this.host, 21009)) {
             OutputStream output = socket.getOutputStream();
             InputStream input = socket.getInputStream();
             output.write(PacketBuilder.buildLoginPacket(243, GuestLogin.guestPassword, GuestLogin.guestAccount).array());

@@ -1,6 +1,7 @@
 package com.zenroza.iptv.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -80,6 +81,14 @@ public class ProtocolRulesTest {
         byte[] login = PacketBuilder.buildLoginPacket(243, "CODE", "MAC").array();
         assertEquals((byte) 243, login[0]);
         assertEquals("CODE|MAC", PacketBuilder.getPayloadText(login));
+    }
+
+    @Test
+    public void generatedKeysHaveNoBytesDerivedFromOthers() {
+        byte[] key = KeyGenerator.generateRandomKey();
+        assertEquals(8, key.length);
+        assertFalse(key[4] == (byte) (key[0] ^ 'y') && key[5] == (byte) (key[1] ^ 's')
+                && key[6] == (byte) (key[2] ^ 't') && key[7] == (byte) (key[3] ^ 'r'));
     }
 
     @Test
