@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -99,7 +100,7 @@ public class BaseActivity extends Activity {
 	}
 
 	boolean matchesApk(AppInfo paramAppInfo) {
-		return Md5Utils.verifyFilePathMd5(paramAppInfo.getMd5(), getApkPath().trim());
+		return !TextUtils.isEmpty(paramAppInfo.getMd5()) && Md5Utils.verifyFilePathMd5(paramAppInfo.getMd5(), getApkPath().trim());
 	}
 
 	String packageName;
@@ -180,7 +181,7 @@ public class BaseActivity extends Activity {
 			// and the result stays false.
 			Class<?> c = Class.forName("android.os.SystemProperties");
 			Method get = c.getDeclaredMethod("get", String.class);
-			String platform_id = (String) get.invoke(c.newInstance(),"platform_id");
+			String platform_id = (String) get.invoke(null,"platform_id");
 			AppLog.debug("isYoostarPlantform","platform_id = "+platform_id);
 			if(platform_id.contains("hx")) {
 				result =  true;
