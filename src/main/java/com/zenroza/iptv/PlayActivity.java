@@ -761,7 +761,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
         try {
             Class<?> c = Class.forName("android.os.SystemProperties");
             Method get = c.getDeclaredMethod("get", String.class );
-            platform_id = (String) get.invoke(c.newInstance(), "ubootenv.var.flag2");
+            platform_id = (String) get.invoke(null, "ubootenv.var.flag2");
             Log.d("jing", "platform_id = " + platform_id);
             // Only a non-empty value exactly 72 characters long counts.
             if (TextUtils.isEmpty(platform_id) || platform_id.length() != 72){
@@ -779,8 +779,6 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
          }catch(IllegalArgumentException e){
                  e.printStackTrace();
          }catch(InvocationTargetException e){
-                 e.printStackTrace();
-         }catch(InstantiationException e){
                  e.printStackTrace();
          }
 		// Any reflection failure is treated as not this platform.
