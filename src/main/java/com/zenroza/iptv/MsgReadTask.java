@@ -18,13 +18,14 @@ class MsgReadTask implements Runnable {
 				Thread t1 = new Thread(new MsgStartTask(this));
 				t1.start();
 				int count = 0;
-				while (count == 0) {
+				// Waits for at least the 3-byte header before reading.
+				while (count < 3) {
 					if (service.running) {
 						count = service.inputStream.available();
 					} else {
 						break;
 					}
-					if (count != 0) {
+					if (count >= 3) {
 						byte[] data = new byte[count];
 						service.inputStream.read(data);
 						byte[] len = new byte[count - 3];

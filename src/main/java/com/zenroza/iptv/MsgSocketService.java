@@ -88,23 +88,30 @@ public class MsgSocketService extends Service {
 	public void onDestroy() {
 		running = false;
 
-		// 发送一个零字节
-		try {
-			// A single zero byte is sent before closing. If no stream was opened, this throws and
-			// is only logged.
-			outputStream.write(0);
-			outputStream.flush();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		// 释放输入输出流、关闭socket
-		try {
-			outputStream.close();
-			inputStream.close();
-			socket.close();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		// The zero byte and the closes run on their own thread: a socket write may not run on the
+		// main thread.
+		new Thread() {
+			@Override
+			public void run() {
+				// 发送一个零字节
+				try {
+					// A single zero byte is sent before closing. If no stream was opened, this
+					// throws and is only logged.
+					outputStream.write(0);
+					outputStream.flush();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				// 释放输入输出流、关闭socket
+				try {
+					outputStream.close();
+					inputStream.close();
+					socket.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
 		super.onDestroy();
 	}
 

@@ -5,6 +5,8 @@ import android.content.Intent;
 import com.zenroza.iptv.util.PacketBuilder;
 import com.zenroza.iptv.util.PacketInfo;
 
+import java.util.Arrays;
+
 class SocketReadRunnable implements Runnable {
     final SocketService service;
     SocketReadRunnable(SocketService s) { this.service = s; }
@@ -17,16 +19,16 @@ class SocketReadRunnable implements Runnable {
                 service.reconnect();
                 // 尝试读取响应
                 int length = 0;
-                // Polls available() until bytes arrive or running is cleared. The inner loop
-                // resets length to 0 to keep polling.
+                // Blocks in read() until bytes arrive; -1 (the server closed the connection) ends
+                // the inner loop so that the outer pass reconnects. length is reset to 0 to keep
+                // reading.
                 while (length == 0 && service.running) {
-                    length = service.inputStream.available();
+                    byte[] data = new byte[1024];
+                    length = service.inputStream.read(data);
 
 
-                    if (length != 0) {
-                        byte[] data = new byte[length];
-                        service.inputStream.read(data);
-                        PacketInfo info = PacketBuilder.parseHeader(data);
+                    if (length > 0) {
+                        PacketInfo info = PacketBuilder.parseHeader(Arrays.copyOf(data, length));
 
 
                         Intent intent = new Intent();
@@ -42,10 +44,15 @@ class SocketReadRunnable implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // Any exception ends the read loop. connectThread is started only when it is not
-            // already alive.
-            service.reconnect();
-            if (!service.connectThread.isAlive()) {
+            // Any exception ends this read loop. While the service runs, a new connectThread takes
+            // over after a short pause and reconnects at the top of its loop; after onDestroy
+            // nothing is opened again.
+            if (service.running) {
+                try {
+                    Thread.sleep(2000);
+                } catch (InterruptedException ignored) {
+                }
+                service.connectThread = new Thread(this);
                 service.connectThread.start();
             }
         }

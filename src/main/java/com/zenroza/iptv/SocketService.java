@@ -63,13 +63,15 @@ public class SocketService extends Service{
 	@Override 
 	public int onStartCommand(Intent intent, int flags, int startId){
 		Log.d("jing","send heart");	
-		sendHeartbeat();
+		// The heartbeat goes out on the timer's thread, as a socket write may not run on the main
+		// thread.
+		heartbeatTimer.schedule(new SocketHeartbeatTask(this), 0);
 		
 		// 3 is START_REDELIVER_INTENT. Every start command also sends a heartbeat right away.
 		return 3;
 	}
 	
-	public void sendHeartbeat(){
+	public synchronized void sendHeartbeat(){
 		// Without a connected socket and stream the heartbeat is skipped silently.
 		if (socket == null || !socket.isConnected() || outputStream == null){
 			return;
@@ -94,19 +96,28 @@ public class SocketService extends Service{
 		running = false;
 		heartbeatTask.cancel();
 		heartbeatTimer.cancel();		
-		try{
-			//发送下线信号给服务器
-			outputStream.write(PacketBuilder.buildPacket(0xe2, code, mac, -1).array());
-			outputStream.flush();
-		}catch(Exception e){
-			e.printStackTrace();
-		}
-		// Close errors are swallowed so super.onDestroy always runs.
-		try{
-			outputStream.close();
-			inputStream.close();
-			socket.close();
-		}catch(Exception e){e.printStackTrace();}
+		// The final packet and the closes run on their own thread (no socket write on the main
+		// thread), holding the lock that reconnect holds, so nothing is opened after them.
+		new Thread() {
+			@Override
+			public void run() {
+				synchronized (SocketService.this) {
+					try{
+						//发送下线信号给服务器
+						outputStream.write(PacketBuilder.buildPacket(0xe2, code, mac, -1).array());
+						outputStream.flush();
+					}catch(Exception e){
+						e.printStackTrace();
+					}
+					// Close errors are swallowed.
+					try{
+						outputStream.close();
+						inputStream.close();
+						socket.close();
+					}catch(Exception e){e.printStackTrace();}
+				}
+			}
+		}.start();
 		super.onDestroy();     
 	}
 	
@@ -116,7 +127,7 @@ public class SocketService extends Service{
 	}
 	
 	
-	public void reconnect(){
+	public synchronized void reconnect(){
 		Log.d("jing","getSocket");
 		// Old streams and the socket are closed before the new connection is opened.
 		if (socket != null){
@@ -127,6 +138,10 @@ public class SocketService extends Service{
 					inputStream.close();
 				socket.close();
 			}catch(Exception e){e.printStackTrace();}
+		}
+		// Once onDestroy has cleared running, nothing is opened again.
+		if (!running){
+			return;
 		}
 		try{
 			socket = new Socket(serverHost, 21004);
