@@ -41,7 +41,7 @@ import org.apache.http.util.EntityUtils;
 
         protected FeedbackInfo doRequest(String[] params) {
             String loginurl = params[0];
-            FeedbackInfo tokenfeedback = new FeedbackInfo();
+            FeedbackInfo tokenfeedback = null;
             HttpPost httpPost = new HttpPost(loginurl);
             DefaultHttpClient httpclient = new DefaultHttpClient();
             // form parameters of the token request
@@ -63,8 +63,8 @@ import org.apache.http.util.EntityUtils;
                 Log.e(loader.logTag, "TokenInfoTask-realMac=" + loader.mac);
                 httpPost.setEntity(urlEncodedFormEntityup);
                 HttpResponse httppost2response = httpclient.execute(httpPost);
-                // Only an HTTP 200 body is parsed. Any other status or an I/O error returns the
-                // empty FeedbackInfo created above, not null.
+                // Only an HTTP 200 body is parsed. Any other status or an I/O error returns null,
+                // which handleResult retries.
                 if (httppost2response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
                     String result = EntityUtils.toString(httppost2response.getEntity(), "utf-8");
                     tokenfeedback = LoginXmlParser.parseLoginResponse(result);
@@ -75,6 +75,8 @@ import org.apache.http.util.EntityUtils;
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return tokenfeedback;
         }
@@ -92,8 +94,8 @@ import org.apache.http.util.EntityUtils;
                 if (tokenFeedBack != null) {
                     loader.callback.onTokenReceived(tokenFeedBack);
                 } else {
-                    // doRequest returns a non-null object on failures, so this retry runs only
-                    // when parseLoginResponse yields null.
+                    // doRequest and parseLoginResponse return null on a failed request or an
+                    // unreadable reply, and the token is asked for again.
                     loader.fetchToken(loader.callback);
                 }
             }

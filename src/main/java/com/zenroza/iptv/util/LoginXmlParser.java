@@ -37,19 +37,21 @@ public class LoginXmlParser
 			for (int i = 0; i < list.getLength(); i++) {
 				node = list.item(i);
 				if (node.getNodeName().equals("success")) {
-					feedbackInfo.setTitle(node.getFirstChild().getNodeValue());
+					feedbackInfo.setTitle(node.getTextContent());
 				} else if (node.getNodeName().equals("username")) {
-					feedbackInfo.setPhone(node.getFirstChild().getNodeValue());
+					feedbackInfo.setPhone(node.getTextContent());
 				} else if (node.getNodeName().equals("message")) {
-					feedbackInfo.setEmail(node.getFirstChild().getNodeValue());
+					feedbackInfo.setEmail(node.getTextContent());
 				} else if (node.getNodeName().equals("token")) {
-					feedbackInfo.setReason(node.getFirstChild().getNodeValue());
+					feedbackInfo.setReason(node.getTextContent());
 				}
 			}
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
+			// A malformed or truncated reply is no login: null tells the caller so.
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
