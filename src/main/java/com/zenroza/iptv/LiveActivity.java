@@ -269,6 +269,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 	    		AppLog.debug(logTag2, " checkPlay  yoostar plantform");
 		    	if(isChannelFlagged(index)  && player instanceof BaiduVideoPlayer) {
 		    		player.stopPlayback();
+		    		player.release();
 		    		platformView.setVisibility(View.VISIBLE);
 					baiduView.setVisibility(View.GONE);
 					player = new VideoPlayer(platformView, true,playerHandler, this);
@@ -536,6 +537,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 	    		
 		case KeyEvent.KEYCODE_POWER:
 				finish();
+				break;
 		case KeyEvent.KEYCODE_BACK:
 				showExitDialog();
 				break;
@@ -796,11 +798,13 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 	    	// 过滤器
 	    	IntentFilter filter = new IntentFilter();
 	    	filter.addAction("action.tobin.socket.data");
-	    	// Both local receivers are registered on each resume and unregistered only in
-	    	// onDestroy.
+	    	// Both local receivers are registered again on each resume, each once (an earlier
+	    	// registration is dropped first), and unregistered in onDestroy.
+	    	localBroadcastManager.unregisterReceiver(socketDataReceiver);
 	    	localBroadcastManager.registerReceiver(socketDataReceiver, filter);
 	    	IntentFilter filter1 = new IntentFilter();
 	    	filter1.addAction("action.marlow.socket.MSG");
+	    	localBroadcastManager.unregisterReceiver(socketMsgReceiver);
 	    	localBroadcastManager.registerReceiver(socketMsgReceiver, filter1);
 	    	
 	    	super.onResume();
@@ -912,6 +916,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 		
 		final void changePlayer(){
 			player.stopPlayback();
+			player.release();
 			if(isHardwareDecode()) {
 				platformView.setVisibility(View.GONE);
 				baiduView.setVisibility(View.VISIBLE);

@@ -91,7 +91,7 @@ public class LiveCategorysActivity extends BaseActivity
 	}
 
 	final void stopLoadingAnim() {
-		this.loadingView.setVisibility(-1);
+		this.loadingView.setVisibility(View.GONE);
 		if (this.loadingAnim != null) {
 			this.loadingAnim.stop();
 		}

@@ -152,11 +152,11 @@ public class LivePlayerListDialog extends TimeoutDialog implements View.OnTouchL
 	}
 
 	/**
-	 * The listener is told only when the index differs from the current one. The list closes
-	 * either way.
+	 * The listener is told unless the row is the current channel of the activity's own list. The
+	 * list closes either way.
 	 */
 	void switchChannel(int channelIndex) {
-		if ((listener != null) && (channelIndex != activity.channelIndex)) {
+		if ((listener != null) && (channelIndex != activity.channelIndex || channels != activity.getChannelList())) {
 			listener.onChannelSelected(this.channels, channelIndex);
 		}
 		dismiss();
@@ -230,6 +230,9 @@ public class LivePlayerListDialog extends TimeoutDialog implements View.OnTouchL
 			case MotionEvent.ACTION_DOWN:
 				downX = (int) event.getX();
 				downY = (int) event.getY();
+				// A new gesture starts with no movement, not against the last gesture's up point.
+				upX = downX;
+				upY = downY;
 				break;
 			case MotionEvent.ACTION_UP:
 				upX = (int) event.getX();

@@ -31,7 +31,7 @@ public class TimeoutDialog extends Dialog {
     }
 
     public TimeoutDialog(Context context, int theme, long milliseconds) {
-        super(context);
+        super(context, theme);
 
         timeoutMillis = milliseconds;
 

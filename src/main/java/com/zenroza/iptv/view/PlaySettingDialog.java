@@ -191,7 +191,7 @@ public class PlaySettingDialog extends TimeoutDialog implements View.OnKeyListen
                             ratioIndex = 0;
                     }
                     playRatioText.setText(ratioOptions[ratioIndex]);
-                    handler.removeMessages(22);
+                    handler.removeMessages(21);
                     Message msg = new Message();
                     msg.what = 21;
                     msg.obj = ratioOptions[ratioIndex];
@@ -239,7 +239,7 @@ public class PlaySettingDialog extends TimeoutDialog implements View.OnKeyListen
     {
         // Writes key live_decode in prefs file madata, which getSavedDecoder reads back, so both
         // names must match. commit() writes synchronously.
-        SharedPreferences share = context.getSharedPreferences("madata", 2);
+        SharedPreferences share = context.getSharedPreferences("madata", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = share.edit();
         ed.putString("live_decode", value);
         ed.commit();
@@ -247,7 +247,7 @@ public class PlaySettingDialog extends TimeoutDialog implements View.OnKeyListen
     
     private String getSavedDecoder()
     {
-        SharedPreferences share = context.getSharedPreferences("madata", 1);
+        SharedPreferences share = context.getSharedPreferences("madata", Context.MODE_PRIVATE);
         String value = share.getString("live_decode", "default");
         return value;
     }

@@ -60,7 +60,7 @@ class SettingContentClickListener implements View.OnClickListener {
 					owner.ratioIndex = 0;
 				}
 				owner.playRatioText.setText(owner.ratioOptions[owner.ratioIndex]);
-				owner.handler.removeMessages(22);
+				owner.handler.removeMessages(21);
 	            msg.what = 21;
 	            msg.obj = owner.ratioOptions[owner.ratioIndex];
 				owner.handler.sendMessage(msg);
