@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.zenroza.iptv.util.DeviceUtils;
+import com.zenroza.iptv.util.LoginXmlParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,12 @@ public class LiveCategoriesTest {
         a.findViewById(R.id.layout_category_fav).performClick();
         assertEquals(app.getString(R.string.not_have_fav), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLoginReplyWithAnEmptyElementIsRead() {
+        assertEquals("abc", LoginXmlParser.parseLoginResponse("<root><success>1</success><username>user1</username>"
+                + "<message></message><token>abc</token></root>").getReason());
     }
 
     @Test

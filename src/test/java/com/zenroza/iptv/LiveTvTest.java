@@ -10,17 +10,25 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenroza.iptv.bean.ChannelInfo;
 import com.zenroza.iptv.bean.VodItem;
+import com.zenroza.iptv.dialog.LivePlayerListDialog;
 import com.zenroza.iptv.player.VideoPlayer;
 import com.zenroza.iptv.util.DeviceUtils;
+import com.zenroza.iptv.util.PacketInfo;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,15 +54,25 @@ public class LiveTvTest {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private LiveActivity live;
     private View loading;
+    /** The codes of the heartbeat packets broadcast while a case runs. */
+    private final List<Integer> answers = new ArrayList<>();
+    private final BroadcastReceiver answer = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            answers.add(((PacketInfo) intent.getSerializableExtra("data")).code);
+        }
+    };
 
     @Before
     public void activated() {
         TestSupport.servers();
         TestSupport.activate(app);
+        LocalBroadcastManager.getInstance(app).registerReceiver(answer, new IntentFilter("action.tobin.socket.data"));
     }
 
     @After
     public void closeAll() {
+        LocalBroadcastManager.getInstance(app).unregisterReceiver(answer);
         for (ServiceController<? extends Service> s : services) s.destroy();
         for (ActivityController<? extends Activity> a : screens) a.destroy();
         HeartbeatServer.setNoticeSequence(0);
@@ -171,6 +189,52 @@ public class LiveTvTest {
         assertEquals(app.getString(R.string.force_closed), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Starts a heartbeat service and waits for the server's answer to its first heartbeat. */
+    private SocketService heartbeat() {
+        final int before = answers.size();
+        ServiceController<SocketService> c = Robolectric.buildService(SocketService.class).create();
+        services.add(c);
+        assertTrue(TestSupport.waitFor(15000, () -> answers.size() > before));
+        return c.get();
+    }
+
+    @Test
+    public void aHeartbeatConnectionThatTheServerClosesIsOpenedAgain() {
+        final SocketService first = heartbeat();
+        final InputStream closed = first.inputStream;
+        // the same code connecting again: the server closes the older connection
+        heartbeat();
+        assertTrue(TestSupport.waitFor(15000, () -> first.inputStream != closed));
+    }
+
+    @Test
+    public void afterAFailedHeartbeatWriteReconnectsTheNextAnswerIsStillRead() {
+        final SocketService s = heartbeat();
+        s.reconnect();
+        final InputStream mine = s.inputStream;
+        assertTrue(TestSupport.waitFor(15000, () -> s.inputStream != mine));
+        final int before = answers.size();
+        s.sendHeartbeat();
+        assertTrue(TestSupport.waitFor(15000, () -> answers.size() > before));
+    }
+
+    @Test
+    public void aSocketPacketIsHandledOnceAfterTheScreenPausedAndResumed() {
+        open(categories(), 0);
+        assertTrue(plays("live101"));
+        screens.get(0).pause().resume().pause().resume();
+        while (shadowOf(app).getNextStartedService() != null) ;
+        PacketInfo packet = new PacketInfo();
+        packet.code = 225;
+        packet.sequence = 1;
+        packet.serialNumber = "serial";
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("action.tobin.socket.data").putExtra("data", packet));
+        TestSupport.idleFor(100);
+        int started = 0;
+        while (shadowOf(app).getNextStartedService() != null) started++;
+        assertEquals(1, started);
+    }
+
     /** Makes News's first channel a favourite in the settings dialog, then opens the favourites tile. */
     private LiveActivity favouriteNewsOneThenOpenFavourites() {
         open(categories(), 0);
@@ -219,6 +283,36 @@ public class LiveTvTest {
         rowKey(settings, R.id.play_setting_content_fav, KeyEvent.KEYCODE_DPAD_RIGHT);
         TestSupport.idleFor(100);
         assertEquals("News One", ((VodItem) live.loadFavorites().get(0)).getName());
+    }
+
+    @Test
+    public void aFavouriteOnTheRowOfTheCurrentChannelIsPlayedFromTheFavouritesList() {
+        open(categories(), 0);
+        assertTrue(plays("live101"));
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(plays("live102"));
+        key(KeyEvent.KEYCODE_MENU);
+        rowKey(ShadowDialog.getLatestDialog(), R.id.play_setting_content_fav, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.idleFor(100);
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(plays("live101"));
+        // World News is row 0 of the favourites, and the screen plays its own channel 0
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        Dialog list = ShadowDialog.getLatestDialog();
+        list.findViewById(R.id.btn_fav).performClick();
+        ((ListView) list.findViewById(R.id.ls_channel)).performItemClick(null, 0, 0);
+        assertTrue(plays("live102"));
+    }
+
+    @Test
+    public void aTapAfterASwipeOnTheChannelListIsNoSwipe() {
+        open(categories(), 0);
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        LivePlayerListDialog list = (LivePlayerListDialog) ShadowDialog.getLatestDialog();
+        View rows = list.findViewById(R.id.ls_channel);
+        list.onTouch(rows, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 30, 50, 0));
+        assertTrue(list.onTouch(rows, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 50, 0)));
+        assertFalse(list.onTouch(rows, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 60, 50, 0)));
     }
 
     @Test
