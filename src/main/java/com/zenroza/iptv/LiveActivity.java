@@ -966,7 +966,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 				Method m;
 				m = c.getDeclaredMethod("get", new Class<?>[] { String.class });
 				
-				String flag2 = (String) m.invoke(c.newInstance(),new Object[] { "ubootenv.var.flag2" });
+				String flag2 = (String) m.invoke(null,new Object[] { "ubootenv.var.flag2" });
 				if(!TextUtils.isEmpty(flag2)&&flag2.length()==72){
 					return true;
 				}
@@ -980,8 +980,6 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (InvocationTargetException e) {
-				e.printStackTrace();
-			} catch (InstantiationException e) {
 				e.printStackTrace();
 			}
 			return false;
@@ -1057,7 +1055,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 	}
 
 	void adjustVolume(float size) {
-		volumeProgress.setMax(15);
+		volumeProgress.setMax(maxVolume);
 		// The starting volume is captured once per gesture. Later moves are relative to it.
 		if (savedVolume == -1) {
 			savedVolume = audioManager
