@@ -107,26 +107,33 @@ public class LuxurySocketService extends Service {
 		heartbeatTask.cancel();
 		timer.cancel();
 
-		//断开前向服务器发送最后一个数据包
-		try {
-			// Final packet of type 0xe2 with counter -1. If no stream was opened, this throws and
-			// is only logged.
-			byte[] packetBlock = PacketBuilder.buildPacket(0xe2,
-					code, mac, -1).array();
-				outputStream.write(packetBlock);
-				outputStream.flush();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		
-		//释放输入输出流、关闭socket
-		try {
-			outputStream.close();
-			inputStream.close();
-			socket.close();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		// The final packet and the closes run on their own thread: a socket write may not run on
+		// the main thread.
+		new Thread() {
+			@Override
+			public void run() {
+				//断开前向服务器发送最后一个数据包
+				try {
+					// Final packet of type 0xe2 with counter -1. If no stream was opened, this
+					// throws and is only logged.
+					byte[] packetBlock = PacketBuilder.buildPacket(0xe2,
+							code, mac, -1).array();
+						outputStream.write(packetBlock);
+						outputStream.flush();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				
+				//释放输入输出流、关闭socket
+				try {
+					outputStream.close();
+					inputStream.close();
+					socket.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
 		super.onDestroy();
 	}
 

@@ -5,6 +5,8 @@ import android.content.Intent;
 import com.zenroza.iptv.util.PacketBuilder;
 import com.zenroza.iptv.util.PacketInfo;
 
+import java.util.Arrays;
+
 class SocketReadTask implements Runnable {
 	
 	final LuxurySocketService service;
@@ -19,16 +21,16 @@ class SocketReadTask implements Runnable {
 		try {
 			while(service.running) {
 				int count = 0;
+				byte[] data = new byte[1024];
 				while (count == 0) {
+					// Blocks in read() until bytes arrive; -1 means the server closed the connection.
 					if (service.running) {
-						count = service.inputStream.available();
+						count = service.inputStream.read(data);
 					} else {
 						break;
 					}
-					if (count != 0) {
-						byte[] data = new byte[count];
-						service.inputStream.read(data);
-						PacketInfo info = PacketBuilder.parseHeader(data);
+					if (count > 0) {
+						PacketInfo info = PacketBuilder.parseHeader(Arrays.copyOf(data, count));
 						Intent intent = new Intent();
 						intent.setAction("action.marlow.luxurysocket.data");
 						intent.putExtra("data", info);
@@ -36,11 +38,20 @@ class SocketReadTask implements Runnable {
 						break;
 					}
 				}
+				if (count == -1) {
+					service.connect();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			service.connect();
-			if(!service.readerThread.isAlive()){
+			// While the service runs, a new reader takes over after a short pause and connects
+			// again; after onDestroy nothing is opened again.
+			if (service.running) {
+				try {
+					Thread.sleep(2000);
+				} catch (InterruptedException ignored) {
+				}
+				service.readerThread = new Thread(this);
 				service.readerThread.start();
 			}
 		}

@@ -27,6 +27,7 @@ import com.zenroza.iptv.player.BaiduVideoPlayer;
 import com.zenroza.iptv.player.VideoPlayer;
 import com.zenroza.iptv.util.DeviceUtils;
 
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowTrafficStats;
@@ -224,5 +226,17 @@ public class SpecialTest {
                 {MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_UP, 400}})
             list.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], touch[1], 600, 0));
         assertEquals(View.VISIBLE, panel.getVisibility());
+    }
+
+    @Test
+    public void aLinkServiceConnectionThatTheServerClosesIsOpenedAgain() {
+        ServiceController<LuxurySocketService> first = Robolectric.buildService(LuxurySocketService.class).create().startCommand(0, 1);
+        assertTrue(TestSupport.waitFor(15000, () -> first.get().inputStream != null));
+        final InputStream closed = first.get().inputStream;
+        // the same code connecting again: the server closes the older connection
+        ServiceController<LuxurySocketService> second = Robolectric.buildService(LuxurySocketService.class).create().startCommand(0, 1);
+        assertTrue(TestSupport.waitFor(15000, () -> first.get().inputStream != closed));
+        first.destroy();
+        second.destroy();
     }
 }
