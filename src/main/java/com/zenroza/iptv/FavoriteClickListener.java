@@ -10,7 +10,7 @@ class FavoriteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         Intent intent = new Intent();
-        intent.setClass(activity.context3, SpecialActivity.class);
+        intent.setClass(activity, SpecialActivity.class);
         // pid "fav" and an empty iconUrl set this apart from list clicks, which pass an item's key
         // and label.
         intent.putExtra("pid", "fav");
@@ -18,6 +18,6 @@ class FavoriteClickListener implements View.OnClickListener {
         // Login and serial are read from static fields at click time.
         intent.putExtra("real_ac", SpecialCountryActivity.login);
         intent.putExtra("real_sn", SpecialCountryActivity.serial);
-        activity.context3.startActivity(intent);
+        activity.startActivity(intent);
     }
 }

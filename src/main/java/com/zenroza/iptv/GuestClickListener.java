@@ -10,7 +10,7 @@ class GuestClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent();
-        intent.setClass(activity.context3, GuestActivity.class);
+        intent.setClass(activity, GuestActivity.class);
         activity.startActivity(intent);
         // GuestActivity is started first and the dialog dismissed after. This activity stays open.
         activity.errorDialog.dismiss();

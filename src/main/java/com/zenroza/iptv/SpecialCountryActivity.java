@@ -1,6 +1,5 @@
 package com.zenroza.iptv;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -33,7 +32,6 @@ public class SpecialCountryActivity extends BaseActivity {
 	static String login;
 	static String serial;
 
-	Context context3;
 	MessageDialog errorDialog;
 	Handler authHandler = new SpecialCountryHandler(this);
 
@@ -47,7 +45,6 @@ public class SpecialCountryActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		context3 = this;
 		setContentView(R.layout.special_country_activity);
 		initViews();
 		errorDialog = new MessageDialog(this, null, getString(R.string.ok), new GuestClickListener(this));

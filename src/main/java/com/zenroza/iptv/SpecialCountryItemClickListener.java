@@ -25,13 +25,13 @@ class SpecialCountryItemClickListener implements AdapterView.OnItemClickListener
         // Positions at or past the end of items are ignored.
         if (items.size() > position) {
             Intent intent = new Intent();
-            intent.setClass(activity.context3, SpecialActivity.class);
+            intent.setClass(activity, SpecialActivity.class);
             // The item's key becomes pid and its label becomes iconUrl.
             intent.putExtra("pid", ((TextTriple) items.get(position)).key);
             intent.putExtra("iconUrl", ((TextTriple) items.get(position)).label);
             intent.putExtra("real_ac", SpecialCountryActivity.login);
             intent.putExtra("real_sn", SpecialCountryActivity.serial);
-            activity.context3.startActivity(intent);
+            activity.startActivity(intent);
         }
     }
 }

@@ -43,7 +43,7 @@ class SpecialCountryMessageHandler extends Handler {
                 activity.requestPackages();//请求包数据列表
                 // The init flag is written right after the package request is issued, under the
                 // "poptv" name and the "isinit" key.
-                DeviceUtils.savePreference(activity.context3,"poptv","isinit","ok");
+                DeviceUtils.savePreference(activity,"poptv","isinit","ok");
             }
 
             if (mark == 2) {
