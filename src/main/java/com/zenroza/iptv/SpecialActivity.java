@@ -147,7 +147,7 @@ public class SpecialActivity extends BaseActivity {
 	}
 
 	/** Shows the channel list (surface click, ok on the info banner, enter). */
-	public void registerUpdateReceiver() {
+	public void showChannelList() {
 		if (listDialog != null) {
 			listDialog.show();
 		}
@@ -156,7 +156,7 @@ public class SpecialActivity extends BaseActivity {
 	}
 
 	/** Shows the menu (ratio, favourite). */
-	public void getApkPath() {
+	public void showMenu() {
 		if (menuDialog != null) {
 			menuDialog.show();
 		}
@@ -253,10 +253,10 @@ public class SpecialActivity extends BaseActivity {
 			return true;
 		case KeyEvent.KEYCODE_ENTER:
 		case KeyEvent.KEYCODE_DPAD_CENTER:
-			registerUpdateReceiver();
+			showChannelList();
 			return true;
 		case KeyEvent.KEYCODE_MENU:
-			getApkPath();
+			showMenu();
 			return true;
 		case KeyEvent.KEYCODE_BACK:
 			exitDialog = new ExitDialog(this, getString(R.string.txt_exit_msg),

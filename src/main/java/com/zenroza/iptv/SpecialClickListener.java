@@ -8,7 +8,7 @@ class SpecialClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Every click only registers the update receiver.
-        activity.registerUpdateReceiver();
+        // Every click only shows the channel list.
+        activity.showChannelList();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.zenroza.iptv.R;
 
 /**
- * Ok calls registerUpdateReceiver and menu calls getApkPath; both then close the banner. Clicks on
+ * Ok calls showChannelList and menu calls showMenu; both then close the banner. Clicks on
  * other views leave it open.
  */
 class SpecialInfoClickListener implements View.OnClickListener {
@@ -18,11 +18,11 @@ class SpecialInfoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_ok:
-                dialog.activity.registerUpdateReceiver();
+                dialog.activity.showChannelList();
                 dialog.dismiss();
                 break;
             case R.id.img_menu:
-                dialog.activity.getApkPath();
+                dialog.activity.showMenu();
                 dialog.dismiss();
                 break;
         }
