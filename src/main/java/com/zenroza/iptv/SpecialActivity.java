@@ -163,7 +163,7 @@ public class SpecialActivity extends BaseActivity {
 	}
 
 	// message 37, posted by stepChannel: plays the stepped channel
-	final void sendExitBroadcast() {
+	final void playSteppedChannel() {
 		playCurrent();
 		if (!infoDialog.isShowing())
 			infoDialog.show();
@@ -181,7 +181,7 @@ public class SpecialActivity extends BaseActivity {
 		handler.sendEmptyMessageDelayed(37, 500);
 	}
 
-	final void playSelected() {
+	final void showLoading() {
 		loadingView.setVisibility(View.VISIBLE);
 	}
 
@@ -195,7 +195,7 @@ public class SpecialActivity extends BaseActivity {
 	}
 
 	/** Applies a display ratio from the menu. */
-	public void showMessage(String ratio) {
+	public void applyRatio(String ratio) {
 		AspectRatioHelper.applyAspectRatio(getApplicationContext(), videoView, ratio);
 	}
 

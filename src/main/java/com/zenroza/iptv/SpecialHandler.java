@@ -13,17 +13,17 @@ class SpecialHandler extends Handler {
         switch (msg.what) {
 
             case 6:
-            	// Falls into the 61696 case, so playSelected still runs after finish(). finish()
+            	// Falls into the 61696 case, so showLoading still runs after finish(). finish()
             	// only schedules the close.
             	Log.i("Tobin", "HEART EXIT!!");
             	activity.finish();
             	// falls through
             case 61696:
-                activity.playSelected();
+                activity.showLoading();
                 break;
 
             case 37:
-                activity.sendExitBroadcast();
+                activity.playSteppedChannel();
                 break;
 
             case 61697:
@@ -31,7 +31,7 @@ class SpecialHandler extends Handler {
                 break;
 
             case 61698:
-                activity.playSelected();
+                activity.showLoading();
                 break;
 
             // Ends the loading state before showing the address error.

@@ -11,10 +11,10 @@ class ModeChangeListener implements ModeListener {
 	}
 	
 	/**
-	 * Hands the mode message to the activity for display.
+	 * Hands the chosen ratio to the activity, which applies it to the video view.
 	 */
 	@Override
 	public void onModeChanged(String message) {
-		menu.activity.showMessage(message);
+		menu.activity.applyRatio(message);
 	}
 }
