@@ -16,7 +16,7 @@ class SocketDataReceiver extends BroadcastReceiver {
     	Log.i("IPTV_sc", "mSocketReceiver:" +  intent.getAction());
         PacketInfo info = (PacketInfo) intent.getSerializableExtra("data");
         // The latest packet is stored on the activity whatever its code.
-        activity.dataLoader = info;
+        activity.lastPacket = info;
         
         // Only code 227 sends message 6, which finishes the activity.
         if(info.code != 225 && info.code == 227){

@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class SpecialActivity extends BaseActivity {
 
-	String logTag3 = "SpecialActivity";
+	String logTag = "SpecialActivity";
 
 	public static String packageId;
 	public static String prefName = "live2_data";
@@ -51,7 +51,7 @@ public class SpecialActivity extends BaseActivity {
 
 	// hides BaseActivity's handler: this one gets the player's events and the socket's 227
 	Handler handler = new SpecialHandler(this);
-	PacketInfo dataLoader;
+	PacketInfo lastPacket;
 	ExitDialog exitDialog;
 	PlayerBase player;
 
@@ -142,7 +142,7 @@ public class SpecialActivity extends BaseActivity {
 	}
 
 	final void play(String streamUrl) {
-		AppLog.debug(logTag3, "play " + streamUrl);
+		AppLog.debug(logTag, "play " + streamUrl);
 		player.play(streamUrl);
 	}
 
@@ -221,7 +221,7 @@ public class SpecialActivity extends BaseActivity {
 	}
 
 	/** Favourites of this package. */
-	public List loadChannelsByPackage() {
+	public List getPackageFavorites() {
 		return favoriteDao.getSpecialFavsByPid(packageId);
 	}
 
@@ -234,7 +234,7 @@ public class SpecialActivity extends BaseActivity {
 		favoriteDao.clearSpecialFav();
 	}
 
-	public void refreshPackageFavorites() {
+	public void clearPackageFavorites() {
 		favoriteDao.deleteSpecialFavByPid(packageId);
 	}
 

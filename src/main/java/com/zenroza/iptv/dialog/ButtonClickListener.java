@@ -16,14 +16,14 @@ class ButtonClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
         // In the "fav" package this shows favorites; in any other package it reloads that
-        // package's channels.
+        // package's favorites.
         case R.id.btn_fav:
             if (SpecialActivity.packageId.equals("fav")) {
                 playerListDialog.adapter
                         .setItems(playerListDialog.activity.getFavorites());
             } else {
                 playerListDialog.adapter
-                        .setItems(playerListDialog.activity.loadChannelsByPackage());
+                        .setItems(playerListDialog.activity.getPackageFavorites());
             }
 
             break;

@@ -23,11 +23,11 @@ class MenuClickListener implements View.OnClickListener {
 			
 			parent.playerListDialog.adapter.setItems(parent.playerListDialog.activity.getFavorites());
 		} else {
-			parent.playerListDialog.activity.refreshPackageFavorites();
+			parent.playerListDialog.activity.clearPackageFavorites();
 			boolean update = !parent.playerListDialog.activity.getPackageList().equals(parent.playerListDialog.adapter.getItems());
 			
 			if (update) {
-				parent.playerListDialog.adapter.setItems(parent.playerListDialog.activity.loadChannelsByPackage());
+				parent.playerListDialog.adapter.setItems(parent.playerListDialog.activity.getPackageFavorites());
 			}
 		}
 		
