@@ -47,7 +47,7 @@ public class SpecialCountryActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.special_country_activity);
 		initViews();
-		errorDialog = new MessageDialog(this, null, getString(R.string.ok), new GuestClickListener(this));
+		errorDialog = new MessageDialog(this, null, getString(R.string.ok), new OpenActivationClickListener(this));
 
 		SharedPreferences acInfo = getSharedPreferences("AC_INFO", 0);
 		// The result arrives on the check's own thread: SpecialCountryCallback.

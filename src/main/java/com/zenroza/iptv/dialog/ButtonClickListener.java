@@ -39,11 +39,11 @@ class ButtonClickListener implements View.OnClickListener {
                     R.string.txt_clear_msg);
             String trueTxt = playerListDialog.context.getResources().getString(
                     R.string.yes);
-            // Kept in the dialog's confirmDialog field. MenuClickListener receives this listener,
+            // Kept in the dialog's confirmDialog field. ClearFavConfirmListener receives this listener,
             // not the dialog.
             playerListDialog.confirmDialog = new ExitDialog(
                     playerListDialog.context, msg, trueTxt,
-                    new MenuClickListener(this));
+                    new ClearFavConfirmListener(this));
             playerListDialog.confirmDialog.show();
             break;
         }

@@ -43,7 +43,7 @@ public class SpecialInfoDialog extends TimeoutDialog {
     private View.OnClickListener clickListener = new SpecialInfoClickListener(this);
 
     long lastRxBytes = 0;
-    Handler trafficHandler = new TrafficHandler2(this);
+    Handler trafficHandler = new SpecialTrafficHandler(this);
     
 	public SpecialInfoDialog(Context context) {
 		super(context, 5000);

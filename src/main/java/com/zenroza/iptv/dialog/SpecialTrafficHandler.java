@@ -7,9 +7,9 @@ import android.os.Message;
 /**
  * 监视流量变化，以速度为单位显示流量
  */
-class TrafficHandler2 extends Handler {
+class SpecialTrafficHandler extends Handler {
     final SpecialInfoDialog monitor;
-    TrafficHandler2(SpecialInfoDialog monitor) {
+    SpecialTrafficHandler(SpecialInfoDialog monitor) {
         this.monitor = monitor;
     }
 

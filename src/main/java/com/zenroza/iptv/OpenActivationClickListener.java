@@ -3,9 +3,9 @@ package com.zenroza.iptv;
 import android.content.Intent;
 import android.view.View;
 
-class GuestClickListener implements View.OnClickListener {
+class OpenActivationClickListener implements View.OnClickListener {
     final SpecialCountryActivity activity;
-    GuestClickListener(SpecialCountryActivity a) { this.activity = a; }
+    OpenActivationClickListener(SpecialCountryActivity a) { this.activity = a; }
 
     @Override
     public void onClick(View v) {

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.zenroza.iptv.SpecialActivity;
 
-class MenuClickListener implements View.OnClickListener {
+class ClearFavConfirmListener implements View.OnClickListener {
 
 	final ButtonClickListener parent;
 
-	MenuClickListener(final ButtonClickListener parent) {
+	ClearFavConfirmListener(final ButtonClickListener parent) {
 		this.parent = parent;
 	}
 	
