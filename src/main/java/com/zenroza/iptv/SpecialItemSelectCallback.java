@@ -1,16 +1,16 @@
 package com.zenroza.iptv;
 
-import com.zenroza.iptv.dialog.ListCallback;
+import com.zenroza.iptv.dialog.ChannelSelectListener;
 import com.zenroza.iptv.model.ChannelDetail;
 
 import java.util.List;
 
-class SpecialItemSelectCallback implements ListCallback {
+class SpecialItemSelectCallback implements ChannelSelectListener {
     final SpecialActivity activity;
     SpecialItemSelectCallback(SpecialActivity a) { this.activity = a; }
 
     @Override
-    public void onListLoaded(List channelList, int index) {
+    public void onChannelSelected(List channelList, int index) {
         activity.channelList = channelList;
         activity.currentIndex = index;
         // index must be within channelList and point to a ChannelDetail. Otherwise get or the cast

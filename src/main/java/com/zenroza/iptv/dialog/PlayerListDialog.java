@@ -36,7 +36,7 @@ public class PlayerListDialog extends TimeoutDialog implements View.OnTouchListe
     ExitDialog confirmDialog;
     LinearLayout leftPanel;
 
-    private ListCallback channelSelectListener; // 选台回调接口
+    private ChannelSelectListener channelSelectListener; // 选台回调接口
     private List channels; // 当前列表包含的channels
     private ListView channelList;
     private LinearLayout favButton; // 点击后，只显示收藏栏目
@@ -126,7 +126,7 @@ public class PlayerListDialog extends TimeoutDialog implements View.OnTouchListe
      */
     void selectChannel(int position) {
         if (channelSelectListener != null) {// 回调
-            channelSelectListener.onListLoaded(adapter.getItems(), position);
+            channelSelectListener.onChannelSelected(adapter.getItems(), position);
         }
         saveFavorite(position);
         adapter.refresh();
@@ -157,7 +157,7 @@ public class PlayerListDialog extends TimeoutDialog implements View.OnTouchListe
         return super.onKeyDown(keyCode, event);
     }
 
-    public void setChannelSelectListener(ListCallback listener) {
+    public void setChannelSelectListener(ChannelSelectListener listener) {
         this.channelSelectListener = listener;
     }
 
