@@ -8,8 +8,6 @@ import android.util.Log;
 
 import com.zenroza.iptv.util.DeviceUtils;
 
-import java.util.HashMap;
-
 class SpecialCountryMessageHandler extends Handler {
     final SpecialCountryActivity activity;
     SpecialCountryMessageHandler(SpecialCountryActivity a) { this.activity = a; }
@@ -17,19 +15,13 @@ class SpecialCountryMessageHandler extends Handler {
     @SuppressLint("NewApi")
     @Override
     public void handleMessage(Message msg) {
-        int wrong = msg.what;
+        int what = msg.what;
         Bundle bundle = msg.getData();
         String data = bundle.getString("data");
-        String error = bundle.getString("error");
-        String url = bundle.getString("url");
         int mark = bundle.getInt("mark", -1);
-        int position = bundle.getInt("position", -1);
-        @SuppressWarnings("unchecked")
-        HashMap<String, String> headers = (HashMap<String, String>) bundle
-                .getSerializable("headers");
 
         // A 999 code, null data and blank data all fall into the same failure path.
-        if (wrong == 999) {
+        if (what == 999) {
             activity.onRequestFailed();
         } else if (data == null) {
             activity.onRequestFailed();

@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import java.util.HashMap;
-
 class SpecialMessageHandler extends Handler {
     final SpecialActivity activity;
     SpecialMessageHandler(SpecialActivity a) { this.activity = a; }
@@ -15,19 +13,13 @@ class SpecialMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // what 999 marks a failed request.
-        int wrong = msg.what;
+        int what = msg.what;
         Bundle bundle = msg.getData();
         String data = bundle.getString("data");
-        String error = bundle.getString("error");
-        String url = bundle.getString("url");
         int mark = bundle.getInt("mark", -1);
-        int position = bundle.getInt("position", -1);
-        @SuppressWarnings("unchecked")
-        HashMap<String, String> headers = (HashMap<String, String>) bundle
-                .getSerializable("headers");
 
         // The failure code, null data and blank data all lead to the same address error.
-        if (wrong == 999) {
+        if (what == 999) {
             activity.showError(activity.getResources().getString(
                     R.string.address_request_failed));
         } else if (data == null) {
