@@ -10,7 +10,5 @@ class FocusHighlightListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         // The selected state mirrors focus, so selector drawables highlight the focused view.
         v.setSelected(hasFocus);
-        int[] location = new int[]{10, 20};
-        v.getLocationInWindow(location);
     }
 }

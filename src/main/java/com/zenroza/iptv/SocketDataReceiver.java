@@ -19,7 +19,7 @@ class SocketDataReceiver extends BroadcastReceiver {
         activity.lastPacket = info;
         
         // Only code 227 sends message 6, which finishes the activity.
-        if(info.code != 225 && info.code == 227){
+        if(info.code == 227){
         	activity.handler.sendEmptyMessage(6);
 		}
     }

@@ -61,9 +61,8 @@ public class PopTvAdapter extends BaseAdapter
     // value is the caption and label is the image source. The poptv default drawable was given to
     // the helper in the constructor.
     tvName.setText(model.value);
-    String img = model.label;
 
-    this.imageLoader.display(ivImage, img);
+    this.imageLoader.display(ivImage, model.label);
 
     return view;
   }

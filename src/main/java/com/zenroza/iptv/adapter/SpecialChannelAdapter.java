@@ -63,7 +63,7 @@ public class SpecialChannelAdapter extends BaseAdapter
   {
     // A null or empty list yields null instead of throwing. Otherwise the position must be in
     // range.
-    return (this.items == null) || (this.items.size() == 0) ? null : (ChannelDetail)this.items.get(position);
+    return (this.items == null) || (this.items.size() == 0) ? null : this.items.get(position);
   }
 
   public long getItemId(int position)
@@ -142,8 +142,7 @@ public class SpecialChannelAdapter extends BaseAdapter
   // the adapter is only used from SpecialActivity; reads the stored selection
   private String readSelectedId()
   {
-    SpecialActivity activity = (SpecialActivity)this.context;
-    return new String(DeviceUtils.getPreference(this.context, SpecialActivity.prefName, SpecialActivity.packageId));
+    return DeviceUtils.getPreference(this.context, SpecialActivity.prefName, SpecialActivity.packageId);
   }
 
   protected void onItemClick(int position)

@@ -33,7 +33,6 @@ public class AspectRatioHelper {
 		view.getWindowVisibleDisplayFrame(outRect);
 		displayHeight = outRect.bottom - outRect.top;
 		diplayWidth = outRect.right - outRect.left;
-		String str = new String("diplay = " + diplayWidth + ":" + displayHeight);
 		
 		if ((displayHeight <= 0) || (diplayWidth <= 0))
 			return;
@@ -79,7 +78,6 @@ public class AspectRatioHelper {
 			view.setLayoutParams(lp);
 			break;
 		case 3:
-			int displayWidth = (int)diplayWidth;
 			lp.width = (int)diplayWidth;
 			lp.height = (int)displayHeight;
 			view.setLayoutParams(lp);
