@@ -22,7 +22,7 @@ public class AspectRatioHelper {
 
 	public static void applyAspectRatio(Context context, View view, String ratio)
 	{
-		double displayHeight, diplayWidth, viewWidth, viewHeight;
+		double displayHeight, displayWidth, viewWidth, viewHeight;
 		int mode = getAspectRatioMode(ratio);
 		
 		if (view.getWindowToken() == null)
@@ -32,9 +32,9 @@ public class AspectRatioHelper {
 
 		view.getWindowVisibleDisplayFrame(outRect);
 		displayHeight = outRect.bottom - outRect.top;
-		diplayWidth = outRect.right - outRect.left;
+		displayWidth = outRect.right - outRect.left;
 		
-		if ((displayHeight <= 0) || (diplayWidth <= 0))
+		if ((displayHeight <= 0) || (displayWidth <= 0))
 			return;
 		
 		viewWidth = view.getWidth();
@@ -45,9 +45,9 @@ public class AspectRatioHelper {
 		ViewGroup.LayoutParams lp = view.getLayoutParams();
 		switch (mode) {
 		case 0:
-			if (diplayWidth/displayHeight < viewWidth/viewHeight) {
-				lp.width = (int)diplayWidth;	
-				lp.height = (int)(viewHeight * diplayWidth / viewWidth);
+			if (displayWidth/displayHeight < viewWidth/viewHeight) {
+				lp.width = (int)displayWidth;	
+				lp.height = (int)(viewHeight * displayWidth / viewWidth);
 			} else {
 				lp.height = (int)displayHeight;
 				lp.width = (int)(viewWidth * displayHeight / viewHeight);								
@@ -56,9 +56,9 @@ public class AspectRatioHelper {
 			view.setLayoutParams(lp);
 			break;
 		case 1:
-			if (diplayWidth/displayHeight < 4.0/3) {
-				lp.width = (int)diplayWidth;	
-				lp.height = (int)(3 * diplayWidth / 4);
+			if (displayWidth/displayHeight < 4.0/3) {
+				lp.width = (int)displayWidth;	
+				lp.height = (int)(3 * displayWidth / 4);
 			} else {
 				lp.height = (int)displayHeight;
 				lp.width = (int)(4 * displayHeight / 3);								
@@ -67,9 +67,9 @@ public class AspectRatioHelper {
 			view.setLayoutParams(lp);
 			break;
 		case 2:
-			if (diplayWidth/displayHeight < 16.0/9) {
-				lp.width = (int)diplayWidth;	
-				lp.height = (int)(9 * diplayWidth / 16);
+			if (displayWidth/displayHeight < 16.0/9) {
+				lp.width = (int)displayWidth;	
+				lp.height = (int)(9 * displayWidth / 16);
 			} else {
 				lp.height = (int)displayHeight;
 				lp.width = (int)(16 * displayHeight / 9);								
@@ -78,7 +78,7 @@ public class AspectRatioHelper {
 			view.setLayoutParams(lp);
 			break;
 		case 3:
-			lp.width = (int)diplayWidth;
+			lp.width = (int)displayWidth;
 			lp.height = (int)displayHeight;
 			view.setLayoutParams(lp);
 			break;
