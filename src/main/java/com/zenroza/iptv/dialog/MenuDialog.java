@@ -46,8 +46,8 @@ public class MenuDialog extends TimeoutDialog {
         displayButton.setOnFocusChangeListener(focusListener);
         favButton.setOnFocusChangeListener(focusListener);
         
-        favButton.setFavLister(favListener);
-        displayButton.setModeLister(modeListener);
+        favButton.setFavListener(favListener);
+        displayButton.setModeListener(modeListener);
     }
 
     /**

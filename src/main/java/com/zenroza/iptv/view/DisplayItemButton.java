@@ -108,7 +108,7 @@ public class DisplayItemButton extends LinearLayout {
     }
     
     /**
-     * Updates the label, then notifies. setModeLister must be called before any key or click
+     * Updates the label, then notifies. setModeListener must be called before any key or click
      * arrives, since modeListener is used without a null check.
      */
     final void updateRatio() {
@@ -116,7 +116,7 @@ public class DisplayItemButton extends LinearLayout {
         modeListener.onModeChanged(ratios[index]);
     }
 
-    public void setModeLister(ModeListener listener) {
+    public void setModeListener(ModeListener listener) {
         modeListener = listener;
     }
 }

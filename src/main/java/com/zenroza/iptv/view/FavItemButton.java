@@ -130,7 +130,7 @@ public class FavItemButton extends LinearLayout {
         }
     }
 
-    public void setFavLister(FavListener listener) {
+    public void setFavListener(FavListener listener) {
         favListener = listener;
     }
 }
