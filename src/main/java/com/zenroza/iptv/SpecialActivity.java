@@ -55,7 +55,7 @@ public class SpecialActivity extends BaseActivity {
 	ExitDialog exitDialog;
 	PlayerBase player;
 
-	private List packageList = new ArrayList();
+	private List packageChannels = new ArrayList();
 	private PlayerListDialog listDialog;
 	private MenuDialog menuDialog;
 	private FavoriteDao favoriteDao;
@@ -116,7 +116,7 @@ public class SpecialActivity extends BaseActivity {
 			showError(getString(packageId.equals("fav") ? R.string.not_have_fav : R.string.channel_not_exist));
 			return;
 		}
-		packageList = list;
+		packageChannels = list;
 		channelList = list;
 		// the saved channel of this package, or the first
 		String saved = DeviceUtils.getPreference(this, prefName, packageId);
@@ -226,8 +226,8 @@ public class SpecialActivity extends BaseActivity {
 	}
 
 	/** All channels of this package. */
-	public List getPackageList() {
-		return packageList;
+	public List getPackageChannels() {
+		return packageChannels;
 	}
 
 	public void clearFavorites() {

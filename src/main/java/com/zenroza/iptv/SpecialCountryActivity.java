@@ -100,7 +100,7 @@ public class SpecialCountryActivity extends BaseActivity {
 		refreshHandler.sendEmptyMessage(1);
 	}
 
-	final void showPages() {
+	final void showPackages() {
 		packageGrid.setAdapter(new PopTvAdapter(this, packages));
 	}
 

@@ -9,10 +9,10 @@ class SpecialCountryRefreshHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Only what 1 ends loading and shows pages. Other codes leave the loading state as it is.
+        // Only what 1 ends loading and shows the packages. Other codes leave the loading state as it is.
         if (msg.what == 1) {
             activity.stopLoading();
-            activity.showPages();
+            activity.showPackages();
         }
     }
 }

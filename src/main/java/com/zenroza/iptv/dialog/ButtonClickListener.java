@@ -27,10 +27,10 @@ class ButtonClickListener implements View.OnClickListener {
             }
 
             break;
-        // Replaces the channel rows with the package list.
+        // Replaces the channel rows with all of the package's channels.
         case R.id.btn_all:
             playerListDialog.adapter
-                    .setItems(playerListDialog.activity.getPackageList());
+                    .setItems(playerListDialog.activity.getPackageChannels());
             break;
 
         case R.id.btn_clear_fav:

@@ -14,7 +14,7 @@ class ClearFavConfirmListener implements View.OnClickListener {
 	
 	/**
 	 * In the "fav" package the favourites are cleared and the list is reloaded. Elsewhere the list
-	 * reloads only when the package list differs from the adapter's items. The confirm dialog
+	 * reloads only when the package's channels differ from the adapter's items. The confirm dialog
 	 * closes in both cases.
 	 */
 	public void onClick(View v) {
@@ -24,7 +24,7 @@ class ClearFavConfirmListener implements View.OnClickListener {
 			parent.playerListDialog.adapter.setItems(parent.playerListDialog.activity.getFavorites());
 		} else {
 			parent.playerListDialog.activity.clearPackageFavorites();
-			boolean update = !parent.playerListDialog.activity.getPackageList().equals(parent.playerListDialog.adapter.getItems());
+			boolean update = !parent.playerListDialog.activity.getPackageChannels().equals(parent.playerListDialog.adapter.getItems());
 			
 			if (update) {
 				parent.playerListDialog.adapter.setItems(parent.playerListDialog.activity.getPackageFavorites());
