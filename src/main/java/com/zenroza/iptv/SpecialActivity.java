@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class SpecialActivity extends BaseActivity {
 
-	String logTag3 = "SpecialActivity";
+	String logTag = "SpecialActivity";
 
 	public static String packageId;
 	public static String prefName = "live2_data";
@@ -51,11 +51,11 @@ public class SpecialActivity extends BaseActivity {
 
 	// hides BaseActivity's handler: this one gets the player's events and the socket's 227
 	Handler handler = new SpecialHandler(this);
-	PacketInfo dataLoader;
+	PacketInfo lastPacket;
 	ExitDialog exitDialog;
 	PlayerBase player;
 
-	private List packageList = new ArrayList();
+	private List packageChannels = new ArrayList();
 	private PlayerListDialog listDialog;
 	private MenuDialog menuDialog;
 	private FavoriteDao favoriteDao;
@@ -116,7 +116,7 @@ public class SpecialActivity extends BaseActivity {
 			showError(getString(packageId.equals("fav") ? R.string.not_have_fav : R.string.channel_not_exist));
 			return;
 		}
-		packageList = list;
+		packageChannels = list;
 		channelList = list;
 		// the saved channel of this package, or the first
 		String saved = DeviceUtils.getPreference(this, prefName, packageId);
@@ -142,12 +142,12 @@ public class SpecialActivity extends BaseActivity {
 	}
 
 	final void play(String streamUrl) {
-		AppLog.debug(logTag3, "play " + streamUrl);
+		AppLog.debug(logTag, "play " + streamUrl);
 		player.play(streamUrl);
 	}
 
 	/** Shows the channel list (surface click, ok on the info banner, enter). */
-	public void registerUpdateReceiver() {
+	public void showChannelList() {
 		if (listDialog != null) {
 			listDialog.show();
 		}
@@ -156,14 +156,14 @@ public class SpecialActivity extends BaseActivity {
 	}
 
 	/** Shows the menu (ratio, favourite). */
-	public void getApkPath() {
+	public void showMenu() {
 		if (menuDialog != null) {
 			menuDialog.show();
 		}
 	}
 
 	// message 37, posted by stepChannel: plays the stepped channel
-	final void sendExitBroadcast() {
+	final void playSteppedChannel() {
 		playCurrent();
 		if (!infoDialog.isShowing())
 			infoDialog.show();
@@ -181,7 +181,7 @@ public class SpecialActivity extends BaseActivity {
 		handler.sendEmptyMessageDelayed(37, 500);
 	}
 
-	final void playSelected() {
+	final void showLoading() {
 		loadingView.setVisibility(View.VISIBLE);
 	}
 
@@ -195,7 +195,7 @@ public class SpecialActivity extends BaseActivity {
 	}
 
 	/** Applies a display ratio from the menu. */
-	public void showMessage(String ratio) {
+	public void applyRatio(String ratio) {
 		AspectRatioHelper.applyAspectRatio(getApplicationContext(), videoView, ratio);
 	}
 
@@ -221,20 +221,20 @@ public class SpecialActivity extends BaseActivity {
 	}
 
 	/** Favourites of this package. */
-	public List loadChannelsByPackage() {
+	public List getPackageFavorites() {
 		return favoriteDao.getSpecialFavsByPid(packageId);
 	}
 
 	/** All channels of this package. */
-	public List getPackageList() {
-		return packageList;
+	public List getPackageChannels() {
+		return packageChannels;
 	}
 
 	public void clearFavorites() {
 		favoriteDao.clearSpecialFav();
 	}
 
-	public void refreshPackageFavorites() {
+	public void clearPackageFavorites() {
 		favoriteDao.deleteSpecialFavByPid(packageId);
 	}
 
@@ -253,10 +253,10 @@ public class SpecialActivity extends BaseActivity {
 			return true;
 		case KeyEvent.KEYCODE_ENTER:
 		case KeyEvent.KEYCODE_DPAD_CENTER:
-			registerUpdateReceiver();
+			showChannelList();
 			return true;
 		case KeyEvent.KEYCODE_MENU:
-			getApkPath();
+			showMenu();
 			return true;
 		case KeyEvent.KEYCODE_BACK:
 			exitDialog = new ExitDialog(this, getString(R.string.txt_exit_msg),

@@ -1,6 +1,5 @@
 package com.zenroza.iptv;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -33,7 +32,6 @@ public class SpecialCountryActivity extends BaseActivity {
 	static String login;
 	static String serial;
 
-	Context context3;
 	MessageDialog errorDialog;
 	Handler authHandler = new SpecialCountryHandler(this);
 
@@ -47,10 +45,9 @@ public class SpecialCountryActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		context3 = this;
 		setContentView(R.layout.special_country_activity);
 		initViews();
-		errorDialog = new MessageDialog(this, null, getString(R.string.ok), new GuestClickListener(this));
+		errorDialog = new MessageDialog(this, null, getString(R.string.ok), new OpenActivationClickListener(this));
 
 		SharedPreferences acInfo = getSharedPreferences("AC_INFO", 0);
 		// The result arrives on the check's own thread: SpecialCountryCallback.
@@ -103,7 +100,7 @@ public class SpecialCountryActivity extends BaseActivity {
 		refreshHandler.sendEmptyMessage(1);
 	}
 
-	final void showPages() {
+	final void showPackages() {
 		packageGrid.setAdapter(new PopTvAdapter(this, packages));
 	}
 

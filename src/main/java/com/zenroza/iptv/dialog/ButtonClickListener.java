@@ -16,21 +16,21 @@ class ButtonClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
         // In the "fav" package this shows favorites; in any other package it reloads that
-        // package's channels.
+        // package's favorites.
         case R.id.btn_fav:
             if (SpecialActivity.packageId.equals("fav")) {
                 playerListDialog.adapter
                         .setItems(playerListDialog.activity.getFavorites());
             } else {
                 playerListDialog.adapter
-                        .setItems(playerListDialog.activity.loadChannelsByPackage());
+                        .setItems(playerListDialog.activity.getPackageFavorites());
             }
 
             break;
-        // Replaces the channel rows with the package list.
+        // Replaces the channel rows with all of the package's channels.
         case R.id.btn_all:
             playerListDialog.adapter
-                    .setItems(playerListDialog.activity.getPackageList());
+                    .setItems(playerListDialog.activity.getPackageChannels());
             break;
 
         case R.id.btn_clear_fav:
@@ -39,11 +39,11 @@ class ButtonClickListener implements View.OnClickListener {
                     R.string.txt_clear_msg);
             String trueTxt = playerListDialog.context.getResources().getString(
                     R.string.yes);
-            // Kept in the dialog's confirmDialog field. MenuClickListener receives this listener,
+            // Kept in the dialog's confirmDialog field. ClearFavConfirmListener receives this listener,
             // not the dialog.
             playerListDialog.confirmDialog = new ExitDialog(
                     playerListDialog.context, msg, trueTxt,
-                    new MenuClickListener(this));
+                    new ClearFavConfirmListener(this));
             playerListDialog.confirmDialog.show();
             break;
         }

@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.zenroza.iptv.SpecialActivity;
 
-class MenuClickListener implements View.OnClickListener {
+class ClearFavConfirmListener implements View.OnClickListener {
 
 	final ButtonClickListener parent;
 
-	MenuClickListener(final ButtonClickListener parent) {
+	ClearFavConfirmListener(final ButtonClickListener parent) {
 		this.parent = parent;
 	}
 	
 	/**
 	 * In the "fav" package the favourites are cleared and the list is reloaded. Elsewhere the list
-	 * reloads only when the package list differs from the adapter's items. The confirm dialog
+	 * reloads only when the package's channels differ from the adapter's items. The confirm dialog
 	 * closes in both cases.
 	 */
 	public void onClick(View v) {
@@ -23,11 +23,11 @@ class MenuClickListener implements View.OnClickListener {
 			
 			parent.playerListDialog.adapter.setItems(parent.playerListDialog.activity.getFavorites());
 		} else {
-			parent.playerListDialog.activity.refreshPackageFavorites();
-			boolean update = !parent.playerListDialog.activity.getPackageList().equals(parent.playerListDialog.adapter.getItems());
+			parent.playerListDialog.activity.clearPackageFavorites();
+			boolean update = !parent.playerListDialog.activity.getPackageChannels().equals(parent.playerListDialog.adapter.getItems());
 			
 			if (update) {
-				parent.playerListDialog.adapter.setItems(parent.playerListDialog.activity.loadChannelsByPackage());
+				parent.playerListDialog.adapter.setItems(parent.playerListDialog.activity.getPackageFavorites());
 			}
 		}
 		
