@@ -87,20 +87,13 @@ public class BaseActivity extends Activity {
         }
 	}
 
-	private String getApkPath() {
+	String getUpdateApkPath() {
 		// updater must be set before this runs. A name "foo" gives "<external storage>/foo.apk".
 		return (Environment.getExternalStorageDirectory() + "/" + updater.getName()+".apk");
 	}
 
-	/**
-	 * This static bridge lets InstallHandler call the private getApkPath.
-	 */
-	static String access$100(BaseActivity activity) {
-		return activity.getApkPath();
-	}
-
 	boolean matchesApk(AppInfo paramAppInfo) {
-		return !TextUtils.isEmpty(paramAppInfo.getMd5()) && Md5Utils.verifyFilePathMd5(paramAppInfo.getMd5(), getApkPath().trim());
+		return !TextUtils.isEmpty(paramAppInfo.getMd5()) && Md5Utils.verifyFilePathMd5(paramAppInfo.getMd5(), getUpdateApkPath().trim());
 	}
 
 	String packageName;

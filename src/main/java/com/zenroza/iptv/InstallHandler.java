@@ -21,7 +21,7 @@ class InstallHandler extends Handler {
                         if (activity.updateInfo == null) {
                             activity.updateInfo = new UpdateDialog(activity,
                                     activity.updater.getUpdateContent(),
-                                    BaseActivity.access$100(activity), activity.updater.getMd5());
+                                    activity.getUpdateApkPath(), activity.updater.getMd5());
                         }
                         activity.updateInfo.show();
                     }
