@@ -11,7 +11,7 @@ public class ForceTV
 {
   boolean clientOpen = false;
 
-  public void openClient2()
+  public void openClient()
   {
     AppLog.debug("ForceTV", "openClient()......");
     // closeClient calls the native stop only while this flag is true, so it is cleared before the

@@ -38,7 +38,7 @@ public class P2PHelper {
     public void init() {
         if (this.p2pEngine == null) {
             this.p2pEngine = new ForceTV();
-            this.p2pEngine.openClient2();
+            this.p2pEngine.openClient();
         }
         if (this.handlerThread == null) {
             this.handlerThread = new HandlerThread("P2PRequestTask");
