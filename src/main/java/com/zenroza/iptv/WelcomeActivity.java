@@ -38,7 +38,7 @@ public class WelcomeActivity extends Activity {
 		MobclickAgent.updateOnlineConfig(this);
 		AnalyticsConfig.enableEncrypt(true);// 友盟统计数据加密
 		initViews();
-		initData3();
+		initData();
 		try {
 			startType = getIntent().getExtras().getString("start_type");
 		} catch (Exception e) {
@@ -58,7 +58,7 @@ public class WelcomeActivity extends Activity {
 		versionText.setText("Version "+VersionInfo.getVersionName(getApplicationContext()));
 	}
 	
-	private void initData3() {
+	private void initData() {
 		
 		Log.d(logTag, "initData()......");
 	}
