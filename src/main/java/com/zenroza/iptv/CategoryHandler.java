@@ -30,7 +30,7 @@ class CategoryHandler extends Handler {
 		switch (msg.what) {
 		case 200:
 			Bundle b = msg.getData();
-			String xml = (String) b.getString("data");
+			String xml = b.getString("data");
 			SAXReader reader = new SAXReader();
 			// External entities and DTDs are read as empty, never fetched
 			reader.setEntityResolver(new EntityResolver() {

@@ -11,7 +11,7 @@ import com.zenroza.iptv.update.VersionInfo;
  */
 public abstract class DeviceInfo {
 	private String model = Build.MODEL; // 设置型号
-	private String cpuAbi = Build.CPU_ABI.toString(); // cpu型号
+	private String cpuAbi = Build.CPU_ABI; // cpu型号
 	private String totalMemory = SysInfo.readTotalMemory(); // 总内存
 	private String memoryClass = null;
 	private String screenSize = null;
