@@ -17,8 +17,8 @@ public abstract class DeviceInfo {
 	private String screenSize = null;
 	private String osVersion = Build.VERSION.RELEASE;// 系统版本
 	private String sdkVersion = Build.VERSION.SDK_INT + "";// SDK版本
-	private String deviceId = null;
-	private String deviceToken = null;
+	private String appPackage = null;
+	private String appVersion = null;
 	private String macAddress = null;
 	private String storedMac = null; // mac 地址
 	private String storedCode = null; // 最后一次获取activation_code
@@ -33,10 +33,8 @@ public abstract class DeviceInfo {
 	private void loadDeviceInfo() {
 		this.screenSize = SysInfo.getScreenSize(context);
 		this.memoryClass = SysInfo.getMemoryClass(context);
-		// deviceId holds the app's package name and deviceToken its version name, not hardware
-		// identifiers.
-		this.deviceId = VersionInfo.getPackageName(context);
-		this.deviceToken = VersionInfo.getVersionName(context);
+		this.appPackage = VersionInfo.getPackageName(context);
+		this.appVersion = VersionInfo.getVersionName(context);
 		this.macAddress = SysInfo.getMacAddress(context);
 		// Read from the "AC_INFO" preferences; each is the literal "default" when never stored.
 		this.storedMac = SysInfo.getStoredValue(context, "mac");
@@ -74,12 +72,12 @@ public abstract class DeviceInfo {
 	    return sdkVersion;
 	}
 
-	public String getDeviceId() {
-		return deviceId;
+	public String getAppPackage() {
+		return appPackage;
 	}
 
-	public String getDeviceToken() {
-		return deviceToken;
+	public String getAppVersion() {
+		return appVersion;
 	}
 
 	public String getMacAddress() {
@@ -97,18 +95,5 @@ public abstract class DeviceInfo {
 	public String getValidityPeriod() {
 		return validityPeriod;
 	}
-
-	// Names used by DeviceUtils' feedback and crash-log XML.
-	public String getHardware() { return getCpuAbi(); }
-	public String getRamMemory() { return getTotalMemory(); }
-	public String getVmSize() { return getMemoryClass(); }
-	public String getScreen() { return getScreenSize(); }
-	public String getSdkNumber() { return getSdkVersion(); }
-	public String getAppPackage() { return getDeviceId(); }
-	public String getAppVersion() { return getDeviceToken(); }
-	public String getMac() { return getMacAddress(); }
-	public String getId() { return getStoredMac(); }
-	public String getCode() { return getStoredCode(); }
-	public String getValidity() { return getValidityPeriod(); }
 
 }

@@ -153,19 +153,19 @@ public class DeviceUtils {
 				serializer.endTag(null, "model");
 				
 				serializer.startTag(null, "hardware");
-				serializer.text(feedbackinfo.getHardware());
+				serializer.text(feedbackinfo.getCpuAbi());
 				serializer.endTag(null, "hardware");
 				
 				serializer.startTag(null, "ram_memroy");
-				serializer.text(feedbackinfo.getRamMemory());
+				serializer.text(feedbackinfo.getTotalMemory());
 				serializer.endTag(null, "ram_memroy");
 				
 				serializer.startTag(null, "vm_size");
-				serializer.text(feedbackinfo.getVmSize());
+				serializer.text(feedbackinfo.getMemoryClass());
 				serializer.endTag(null, "vm_size");
 				
 				serializer.startTag(null, "screen");
-				serializer.text(feedbackinfo.getScreen());
+				serializer.text(feedbackinfo.getScreenSize());
 				serializer.endTag(null, "screen");
 				
 				serializer.startTag(null, "os_version");
@@ -173,7 +173,7 @@ public class DeviceUtils {
 				serializer.endTag(null, "os_version");
 				
 				serializer.startTag(null, "sdk_number");
-				serializer.text(feedbackinfo.getSdkNumber());
+				serializer.text(feedbackinfo.getSdkVersion());
 				serializer.endTag(null, "sdk_number");
 				
 				serializer.startTag(null, "app_package");
@@ -185,19 +185,19 @@ public class DeviceUtils {
 				serializer.endTag(null, "app_version");
 				
 				serializer.startTag(null, "mac");
-				serializer.text(feedbackinfo.getMac());
+				serializer.text(feedbackinfo.getMacAddress());
 				serializer.endTag(null, "mac");
 				
 				serializer.startTag(null, "Id");
-				serializer.text(feedbackinfo.getId());
+				serializer.text(feedbackinfo.getStoredMac());
 				serializer.endTag(null, "Id");
 				
 				serializer.startTag(null, "code");
-				serializer.text(feedbackinfo.getCode());
+				serializer.text(feedbackinfo.getStoredCode());
 				serializer.endTag(null, "code");
 				
 				serializer.startTag(null, "validity");
-				serializer.text(feedbackinfo.getValidity());
+				serializer.text(feedbackinfo.getValidityPeriod());
 				serializer.endTag(null, "validity");
 				
 				serializer.startTag(null, "type");
@@ -265,7 +265,7 @@ public class DeviceUtils {
 		}
 	
 	/** 生成日志收集xml **/
-		public static String buildLogXml(CrashReport feedbackinfo) {
+		public static String buildLogXml(CrashReport crashReport) {
 			String xmlString = null;
 			XmlSerializer serializer = Xml.newSerializer();
 
@@ -279,63 +279,63 @@ public class DeviceUtils {
 				serializer.startTag(null, "logcollector");
 
 				serializer.startTag(null, "model");
-				serializer.text(feedbackinfo.getModel());
+				serializer.text(crashReport.getModel());
 				serializer.endTag(null, "model");
 				
 				serializer.startTag(null, "hardware");
-				serializer.text(feedbackinfo.getHardware());
+				serializer.text(crashReport.getCpuAbi());
 				serializer.endTag(null, "hardware");
 				
 				serializer.startTag(null, "ram_memroy");
-				serializer.text(feedbackinfo.getRamMemory());
+				serializer.text(crashReport.getTotalMemory());
 				serializer.endTag(null, "ram_memroy");
 				
 				serializer.startTag(null, "vm_size");
-				serializer.text(feedbackinfo.getVmSize());
+				serializer.text(crashReport.getMemoryClass());
 				serializer.endTag(null, "vm_size");
 				
 				serializer.startTag(null, "screen");
-				serializer.text(feedbackinfo.getScreen());
+				serializer.text(crashReport.getScreenSize());
 				serializer.endTag(null, "screen");
 				
 				serializer.startTag(null, "os_version");
-				serializer.text(feedbackinfo.getOsVersion());
+				serializer.text(crashReport.getOsVersion());
 				serializer.endTag(null, "os_version");
 				
 				serializer.startTag(null, "sdk_number");
-				serializer.text(feedbackinfo.getSdkNumber());
+				serializer.text(crashReport.getSdkVersion());
 				serializer.endTag(null, "sdk_number");
 				
 				serializer.startTag(null, "app_package");
-				serializer.text(feedbackinfo.getAppPackage());
+				serializer.text(crashReport.getAppPackage());
 				serializer.endTag(null, "app_package");
 				
 				serializer.startTag(null, "app_version");
-				serializer.text(feedbackinfo.getAppVersion());
+				serializer.text(crashReport.getAppVersion());
 				serializer.endTag(null, "app_version");
 				
 				serializer.startTag(null, "mac");
-				serializer.text(feedbackinfo.getMac());
+				serializer.text(crashReport.getMacAddress());
 				serializer.endTag(null, "mac");
 				
 				serializer.startTag(null, "Id");
-				serializer.text(feedbackinfo.getId());
+				serializer.text(crashReport.getStoredMac());
 				serializer.endTag(null, "Id");
 				
 				serializer.startTag(null, "code");
-				serializer.text(feedbackinfo.getCode());
+				serializer.text(crashReport.getStoredCode());
 				serializer.endTag(null, "code");
 				
 				serializer.startTag(null, "validity");
-				serializer.text(feedbackinfo.getValidity());
+				serializer.text(crashReport.getValidityPeriod());
 				serializer.endTag(null, "validity");
 				
 				serializer.startTag(null, "exception_type");
-				serializer.text(feedbackinfo.getExceptionType());
+				serializer.text(crashReport.getExceptionType());
 				serializer.endTag(null, "exception_type");
 				
 				serializer.startTag(null, "crash_dump");
-				serializer.text(feedbackinfo.getCrashDump());
+				serializer.text(crashReport.getCrashDump());
 				serializer.endTag(null, "crash_dump");
 
 				// 根标签结束
