@@ -20,7 +20,7 @@ public class Md5Utils {
 	//===============================================
 	private static String  computeFileMd5(File file)
 	{
-		String create_MD5=null;
+		String fileMd5=null;
 		byte[] buffer = new byte[1024];
 		if (file.exists()) {
 			FileInputStream in = null;
@@ -37,7 +37,7 @@ public class Md5Utils {
 				in.close();
 				BigInteger bigInt = new BigInteger(1, digest.digest());
 				Log.v(logTag, "create_MD5=" + bigInt.toString(16));
-				create_MD5=bigInt.toString(16);
+				fileMd5=bigInt.toString(16);
 			} catch (NoSuchAlgorithmException e) {
 				e.printStackTrace();
 			} catch (FileNotFoundException e) {
@@ -52,38 +52,37 @@ public class Md5Utils {
 				}
 			}
 		}
-		return create_MD5;
+		return fileMd5;
 	}
 
 	//===============================================
 	// <p>Description:verify file md5</p>
-	// @param Md5
+	// @param expectedMd5
 	// @param file
 	//===============================================
-	public static boolean verifyFileMd5(String Md5,File file)
+	public static boolean verifyFileMd5(String expectedMd5,File file)
 	{
 		String md5=computeFileMd5(file);
 		boolean flag = false;
-		String mServMd5=Md5;
-		mServMd5 = new BigInteger(mServMd5, 16).toString(16);
+		String serverMd5 = new BigInteger(expectedMd5, 16).toString(16);
 		
 		Log.d("iptv", "md5="+md5);
-		Log.d("iptv", "mServMd5="+mServMd5);
+		Log.d("iptv", "mServMd5="+serverMd5);
 		
-		if (mServMd5.equalsIgnoreCase(md5)) {
-			Log.d( logTag,"md5sum = "+md5+ "Md5=" +Md5);
+		if (serverMd5.equalsIgnoreCase(md5)) {
+			Log.d( logTag,"md5sum = "+md5+ "Md5=" +expectedMd5);
 			flag=true;
 		}else { 
-			Log.d(logTag," not equals md5sum = "+md5+" Md5="+Md5);
+			Log.d(logTag," not equals md5sum = "+md5+" Md5="+expectedMd5);
 			flag=false;
 		}
 		return flag;
 
 	}
-	public static boolean verifyFilePathMd5(String Md5,String filePath)
+	public static boolean verifyFilePathMd5(String expectedMd5,String filePath)
 	{
 		File file = new File(filePath);
-		return verifyFileMd5(Md5, file);
+		return verifyFileMd5(expectedMd5, file);
 	}
 	public static String md5Hex(String message) {
         try {
