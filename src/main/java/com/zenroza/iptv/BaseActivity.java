@@ -88,8 +88,8 @@ public class BaseActivity extends Activity {
 	}
 
 	String getUpdateApkPath() {
-		// updater must be set before this runs. A name "foo" gives "<external storage>/foo.apk".
-		return (Environment.getExternalStorageDirectory() + "/" + updater.getName()+".apk");
+		// updateAppInfo must be set before this runs. A name "foo" gives "<external storage>/foo.apk".
+		return (Environment.getExternalStorageDirectory() + "/" + updateAppInfo.getName()+".apk");
 	}
 
 	boolean matchesApk(AppInfo paramAppInfo) {
@@ -97,10 +97,10 @@ public class BaseActivity extends Activity {
 	}
 
 	String packageName;
-	AppInfo updater;
+	AppInfo updateAppInfo;
 
 	UpdateCallback updateListener = new VersionCheckListener(this);
-	UpdateDialog updateInfo;
+	UpdateDialog updateDialog;
 	int versionCode;
 	Handler handler = new InstallHandler(this);
 

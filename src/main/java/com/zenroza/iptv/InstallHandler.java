@@ -17,13 +17,13 @@ class InstallHandler extends Handler {
                 // The dialog appears only while the activity is alive and the apk matches. It is
                 // created once and reused on later 258 messages.
                 if (activity.alive) {
-                    if (activity.matchesApk(activity.updater)) {
-                        if (activity.updateInfo == null) {
-                            activity.updateInfo = new UpdateDialog(activity,
-                                    activity.updater.getUpdateContent(),
-                                    activity.getUpdateApkPath(), activity.updater.getMd5());
+                    if (activity.matchesApk(activity.updateAppInfo)) {
+                        if (activity.updateDialog == null) {
+                            activity.updateDialog = new UpdateDialog(activity,
+                                    activity.updateAppInfo.getUpdateContent(),
+                                    activity.getUpdateApkPath(), activity.updateAppInfo.getMd5());
                         }
-                        activity.updateInfo.show();
+                        activity.updateDialog.show();
                     }
                 }
                 break;

@@ -18,7 +18,7 @@ class VersionCheckListener implements UpdateCallback{
 	@Override
 	public void onUpdateResult(AppInfo info) {
 		if (info != null) {
-			activity.updater = info;
+			activity.updateAppInfo = info;
 			if (info != null && !TextUtils.isEmpty(info.getMd5())) {
 				if (activity.matchesApk(info)) {
 					activity.handler.sendEmptyMessage(258);

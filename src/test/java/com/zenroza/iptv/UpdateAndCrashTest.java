@@ -41,7 +41,7 @@ public class UpdateAndCrashTest {
         TestSupport.servers();
         GuestActivity guest = Robolectric.buildActivity(GuestActivity.class).setup().get();
         TestSupport.idleFor(3000);
-        assertNull(guest.updater);
+        assertNull(guest.updateAppInfo);
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
     }
 
@@ -58,7 +58,7 @@ public class UpdateAndCrashTest {
             File apk = new File(Environment.getExternalStorageDirectory(), "iptv-update.apk");
             assertTrue(java.util.Arrays.equals(Files.readAllBytes(data.resolve("update/iptv-update.apk")),
                     Files.readAllBytes(apk.toPath())));
-            assertTrue(main.matchesApk(main.updater));
+            assertTrue(main.matchesApk(main.updateAppInfo));
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
             assertEquals("application/vnd.android.package-archive", shadowOf(main).getNextStartedActivity().getType());
         } finally {
