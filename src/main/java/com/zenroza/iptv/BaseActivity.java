@@ -136,14 +136,14 @@ public class BaseActivity extends Activity {
 		titleView.setText(getString(resid));
 	}
 
-	public void showToast(String info,int info1){
+	public void showToast(String text,int resId){
 		// Non-empty text wins. Otherwise a resource id of 0 or more is shown, and a negative id
 		// shows nothing.
-		if(info!=null && !"".equals(info)){
-			Toast.makeText(this,info, Toast.LENGTH_SHORT).show();
-		}else if(info1>-1){
+		if(text!=null && !"".equals(text)){
+			Toast.makeText(this,text, Toast.LENGTH_SHORT).show();
+		}else if(resId>-1){
 		
-			Toast.makeText(this, info1, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
 			
 		}
 		
