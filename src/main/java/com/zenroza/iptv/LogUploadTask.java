@@ -6,26 +6,26 @@ import com.zenroza.iptv.util.Md5Utils;
 
 class LogUploadTask implements Runnable {
 	final LogCollectorService logCollector;
-	private final String fileName;
+	private final String crashLog;
 
-	LogUploadTask(LogCollectorService logCollector, String fileName) {
+	LogUploadTask(LogCollectorService logCollector, String crashLog) {
 		this.logCollector = logCollector;
-		this.fileName = fileName;
+		this.crashLog = crashLog;
 	}
 
 	@Override
 	public void run() {
 		try {
-			String fileMd5 = Md5Utils.md5Hex(fileName);
-			String encodedName = AesHelper.encrypt("LOG_KEY_PLACEHOLDER", fileName);
-			// The encrypted name is logged before upload; any failure is only printed.
-			this.logCollector.writeLog(encodedName);
+			String logMd5 = Md5Utils.md5Hex(crashLog);
+			String encryptedLog = AesHelper.encrypt("LOG_KEY_PLACEHOLDER", crashLog);
+			// The encrypted log is written before upload; any failure is only printed.
+			this.logCollector.writeLog(encryptedLog);
 			StringBuffer buffer = new StringBuffer();
-			// The upload key is the decrypted stored key followed by the name's MD5.
+			// The upload key is the decrypted stored key followed by the log's MD5.
 			buffer.append(AesHelper.decrypt("LOG_KEY_PLACEHOLDER", this.logCollector.encodedData));
-			buffer.append(fileMd5);
+			buffer.append(logMd5);
 			
-			LogUploader.upload(buffer.toString(), encodedName);
+			LogUploader.upload(buffer.toString(), encryptedLog);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
