@@ -1,7 +1,5 @@
 package com.zenroza.iptv.update;
 
-import android.os.Message;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -34,9 +32,9 @@ class DownloadThread extends Thread {
 				System.out.println("totalsize="+downloader.totalSize);
 				// 得到输入流
 				is = connection.getInputStream();
-				String fileName = downloader.getApkFilePath();
+				String apkPath = downloader.getApkFilePath();
 				// 根据文件路径,得到这个路径的文件对象
-				File file = new File(fileName.trim());
+				File file = new File(apkPath.trim());
 				// 生成一个FileOutputStream流对象
 				fos = new FileOutputStream(file);
 				byte[] buffer = new byte[1024];
@@ -45,9 +43,7 @@ class DownloadThread extends Thread {
 					// 得到已经下载的大小
 					downloader.downloadedSize += len;
 					// 得到下载的进度
-					downloader.progress = (int) (((float) downloader.downloadedSize / (float) downloader.totalSize) * 100);
-					Message message = new Message();
-					message.what = 257;
+					downloader.progress = (int) (((float) downloader.downloadedSize / downloader.totalSize) * 100);
 					
 					System.out.println("****************down load progress=" + downloader.progress + "%");
 					// 写到输出流
