@@ -36,7 +36,7 @@ public class ForceTV
     }
   }
 
-  final native int startWithLog(int paramInt1, int paramInt2, byte[] paramArrayOfByte);
+  final native int startWithLog(int port, int logLevel, byte[] config);
 
   private native int stop();
 

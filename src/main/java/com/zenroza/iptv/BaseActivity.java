@@ -57,12 +57,12 @@ public class BaseActivity extends Activity {
 	}
 
 	private void registerUpdateReceiver(){
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("com.zenroza.iptv.BaseActivity.UPDATEAPP");
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.zenroza.iptv.BaseActivity.UPDATEAPP");
 		// This is Integer.MAX_VALUE, so the receiver sorts first among ordered-broadcast
 		// receivers.
-		localIntentFilter.setPriority(2147483647);
-		registerReceiver(this.updateReceiver, localIntentFilter);
+		filter.setPriority(2147483647);
+		registerReceiver(this.updateReceiver, filter);
 	}
 
 	@Override
@@ -92,8 +92,8 @@ public class BaseActivity extends Activity {
 		return (Environment.getExternalStorageDirectory() + "/" + updateAppInfo.getName()+".apk");
 	}
 
-	boolean matchesApk(AppInfo paramAppInfo) {
-		return !TextUtils.isEmpty(paramAppInfo.getMd5()) && Md5Utils.verifyFilePathMd5(paramAppInfo.getMd5(), getUpdateApkPath().trim());
+	boolean matchesApk(AppInfo appInfo) {
+		return !TextUtils.isEmpty(appInfo.getMd5()) && Md5Utils.verifyFilePathMd5(appInfo.getMd5(), getUpdateApkPath().trim());
 	}
 
 	String packageName;

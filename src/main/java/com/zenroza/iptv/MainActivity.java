@@ -76,8 +76,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	private long lastBackPressTime;
 	private BroadcastReceiver timeReceiver = new TimeReceiver(this);
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.app = ((PopTvApplication) getApplication());
 		this.app.activityList.add(this);
 		setContentView(R.layout.activity_main);
@@ -123,10 +123,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 		// Size and margins are in pixels, not dp, so the border does not scale with screen
 		// density.
-		FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(220, 220);
-		localLayoutParams.leftMargin = 168;
-		localLayoutParams.topMargin = 20;
-		this.whiteBorder.setLayoutParams(localLayoutParams);
+		FrameLayout.LayoutParams borderParams = new FrameLayout.LayoutParams(220, 220);
+		borderParams.leftMargin = 168;
+		borderParams.topMargin = 20;
+		this.whiteBorder.setLayoutParams(borderParams);
 	}
 
 	/**
@@ -150,8 +150,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		default:
 			return;
 		case R.id.l_main_live1:
@@ -167,12 +167,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onFocusChange(View paramView, boolean hasFocus) {
+	public void onFocusChange(View view, boolean hasFocus) {
 		// The guest icon is clickable but is not scaled on focus.
-		if (paramView.getId() != R.id.iv_main_guest) {
-			animateFocus(paramView, hasFocus);
+		if (view.getId() != R.id.iv_main_guest) {
+			animateFocus(view, hasFocus);
 		}
-		switch (paramView.getId()) {
+		switch (view.getId()) {
 		default:
 			return;
 		case R.id.l_main_live1:

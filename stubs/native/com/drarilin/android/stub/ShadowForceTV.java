@@ -15,7 +15,7 @@ public class ShadowForceTV {
     }
 
     @Implementation
-    protected int startWithLog(int paramInt1, int paramInt2, byte[] paramArrayOfByte) {
+    protected int startWithLog(int port, int logLevel, byte[] config) {
         return 0;
     }
 
