@@ -59,9 +59,8 @@ public class BaseActivity extends Activity {
 	private void registerUpdateReceiver(){
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.zenroza.iptv.BaseActivity.UPDATEAPP");
-		// This is Integer.MAX_VALUE, so the receiver sorts first among ordered-broadcast
-		// receivers.
-		filter.setPriority(2147483647);
+		// The highest priority, so the receiver sorts first among ordered-broadcast receivers.
+		filter.setPriority(Integer.MAX_VALUE);
 		registerReceiver(this.updateReceiver, filter);
 	}
 

@@ -35,7 +35,7 @@ public class MessageDialog extends Dialog {
 		window.setBackgroundDrawableResource(R.color.transparent);
 		// A dim amount of 0 leaves the screen behind the dialog fully visible. It is applied only
 		// from API level 14 on.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			window.setDimAmount(0);
 		}
 	}
