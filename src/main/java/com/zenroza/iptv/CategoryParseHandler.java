@@ -25,7 +25,7 @@ class CategoryParseHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Only message 200 is parsed, and its "data" string holds XML.
 		if (msg.what == 200) {
-			String jsonString = msg.getData().getString("data");
+			String xml = msg.getData().getString("data");
 			SAXReader saxReader = new SAXReader();
 			// Do not resolve external entities from the server response
 			try {
@@ -38,7 +38,7 @@ class CategoryParseHandler extends Handler {
 			}
 			Document document;
 			try {
-				document = saxReader.read(new ByteArrayInputStream(jsonString.getBytes()));
+				document = saxReader.read(new ByteArrayInputStream(xml.getBytes()));
 				Element rootNode = document.getRootElement();
 
 				// Each category element yields one ad: imgurl text as its name, the name attribute

@@ -67,7 +67,7 @@ public class GuestActivity extends BaseActivity {
 
     public Handler handler2 = new GuestHandler2(this);
 
-    private String secretKey = "8D2368E72816F26224D753F79EFC73ADDDFDBCC79236537C4D868BA5F033AC26A430B64B4FCD0731411F55A4B6B1EDD9745F51E716ED90F3E5155870EFEEFC193879CAE7C3E3C05CE023D74643C96F2E";
+    private String adCipherText = "8D2368E72816F26224D753F79EFC73ADDDFDBCC79236537C4D868BA5F033AC26A430B64B4FCD0731411F55A4B6B1EDD9745F51E716ED90F3E5155870EFEEFC193879CAE7C3E3C05CE023D74643C96F2E";
 
     private AuthListener activateCallback = new GuestActivationCallback(this);
     MessageDialog wifiDialog;
@@ -583,15 +583,15 @@ public class GuestActivity extends BaseActivity {
         editor.commit();
     }
 
-    private String decryptedSecret;
+    private String adRequestUrl;
 
-    private Handler updateHandler = new CategoryParseHandler(this);
+    private Handler adResponseHandler = new CategoryParseHandler(this);
 
     private void initSecret() {
         try {
-            // If decryption throws, decryptedSecret stays null and is still passed to the request
+            // If decryption throws, adRequestUrl stays null and is still passed to the request
             // below.
-            decryptedSecret = AesHelper.decrypt("YOUR_AES_KEY", secretKey);
+            adRequestUrl = AesHelper.decrypt("YOUR_AES_KEY", adCipherText);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -599,7 +599,7 @@ public class GuestActivity extends BaseActivity {
         // showAds needs bitmapUtils, so ads must not be shown before this runs.
         bitmapUtils = BitmapCacheHelper.createBitmapUtils(context2,
                 R.drawable.img_movies_default);
-        HttpRequestLauncher.startRequestIfChanged(decryptedSecret, updateHandler);
+        HttpRequestLauncher.startRequestIfChanged(adRequestUrl, adResponseHandler);
     }
 
     final void showAds() {
