@@ -27,8 +27,8 @@ class LiveSocketReceiver extends BroadcastReceiver {
 
 				activity.topMessage.setVisibility(View.GONE);
 			} else {
-				PopTvApplication.sj[0] = (byte) packetInfo.code;
-				PopTvApplication.sj[3] = packetInfo.sequence;
+				PopTvApplication.noticeRequest[0] = (byte) packetInfo.code;
+				PopTvApplication.noticeRequest[3] = packetInfo.sequence;
 				Intent serviceIntent = new Intent();
 				serviceIntent.setClass(activity.appContext, MsgSocketService.class);
 				activity.startService(serviceIntent);

@@ -89,7 +89,7 @@ public class LuxurySocketService extends Service {
 			try {
 				// Heartbeat packet of type 0xe1, carrying the shared counter.
 				heartbeat = PacketBuilder.buildPacket(0xe1, code, mac,
-						PopTvApplication.px).array();
+						PopTvApplication.heartbeatValue).array();
 				outputStream.write(heartbeat);
 				outputStream.flush();
 			} catch (IOException e) {

@@ -51,7 +51,7 @@ public class MsgSocketService extends Service {
 		// The flag is cleared first, so an early return leaves the reader flag false.
 		running = false;// 先把标志位置false
 		// If byte 3 of the shared buffer is 0, no reader is started.
-		if (PopTvApplication.sj[3] == 0) {
+		if (PopTvApplication.noticeRequest[3] == 0) {
 			return;
 		}
 		readerThread = new Thread(new MsgReadTask(this));
@@ -72,7 +72,7 @@ public class MsgSocketService extends Service {
 
 	public void sendMessage() {
 		// Writes the whole shared array as it stands at call time.
-		byte[] message = PopTvApplication.sj;
+		byte[] message = PopTvApplication.noticeRequest;
 		if ((socket != null) && (socket.isConnected())
 				&& (outputStream != null)) {
 			try {

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PopTvApplication extends Application{	
-	public static byte[] sj = new byte[4];
-	public static int px = 0;
+	public static byte[] noticeRequest = new byte[4];
+	public static int heartbeatValue = 0;
 	public static int playingChannelId = 0;
 	private static PopTvApplication instance;
 	public List activityList;
