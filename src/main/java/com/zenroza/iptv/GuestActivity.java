@@ -191,7 +191,7 @@ public class GuestActivity extends BaseActivity {
 
         adLayout = (LinearLayout) findViewById(R.id.lay_ads);
 
-        keyBoard.setKeyBoardLister(keyBoardListener);
+        keyBoard.setKeyBoardListener(keyBoardListener);
         activeButton.setOnClickListener(activeClickListener);
 
         idView.setText(macAddress);

@@ -71,7 +71,7 @@ public class GuestKeyBoard extends LinearLayout {
      * Must be set before the first tap, because the click listener calls keyListener without a
      * null check.
      */
-    public void setKeyBoardLister(KeyBoardListener listener) {
+    public void setKeyBoardListener(KeyBoardListener listener) {
         keyListener = listener;
     }
 }
