@@ -21,8 +21,8 @@ class LogUploadTask implements Runnable {
 			// The encrypted log is written before upload; any failure is only printed.
 			this.logCollector.writeLog(encryptedLog);
 			StringBuffer buffer = new StringBuffer();
-			// The upload key is the decrypted stored key followed by the log's MD5.
-			buffer.append(AesHelper.decrypt("LOG_KEY_PLACEHOLDER", this.logCollector.encodedData));
+			// The upload target is the decrypted stored address followed by the log's MD5.
+			buffer.append(AesHelper.decrypt("LOG_KEY_PLACEHOLDER", this.logCollector.uploadTargetCipher));
 			buffer.append(logMd5);
 			
 			LogUploader.upload(buffer.toString(), encryptedLog);
