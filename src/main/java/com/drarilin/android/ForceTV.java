@@ -11,7 +11,7 @@ public class ForceTV
 {
   boolean clientOpen = false;
 
-  public void openClient2()
+  public void openClient()
   {
     AppLog.debug("ForceTV", "openClient()......");
     // closeClient calls the native stop only while this flag is true, so it is cleared before the
@@ -36,7 +36,7 @@ public class ForceTV
     }
   }
 
-  final native int startWithLog(int paramInt1, int paramInt2, byte[] paramArrayOfByte);
+  final native int startWithLog(int port, int logLevel, byte[] config);
 
   private native int stop();
 

@@ -57,12 +57,11 @@ public class BaseActivity extends Activity {
 	}
 
 	private void registerUpdateReceiver(){
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("com.zenroza.iptv.BaseActivity.UPDATEAPP");
-		// This is Integer.MAX_VALUE, so the receiver sorts first among ordered-broadcast
-		// receivers.
-		localIntentFilter.setPriority(2147483647);
-		registerReceiver(this.updateReceiver, localIntentFilter);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.zenroza.iptv.BaseActivity.UPDATEAPP");
+		// The highest priority, so the receiver sorts first among ordered-broadcast receivers.
+		filter.setPriority(Integer.MAX_VALUE);
+		registerReceiver(this.updateReceiver, filter);
 	}
 
 	@Override
@@ -87,27 +86,20 @@ public class BaseActivity extends Activity {
         }
 	}
 
-	private String getApkPath() {
-		// updater must be set before this runs. A name "foo" gives "<external storage>/foo.apk".
-		return (Environment.getExternalStorageDirectory() + "/" + updater.getName()+".apk");
+	String getUpdateApkPath() {
+		// updateAppInfo must be set before this runs. A name "foo" gives "<external storage>/foo.apk".
+		return (Environment.getExternalStorageDirectory() + "/" + updateAppInfo.getName()+".apk");
 	}
 
-	/**
-	 * This static bridge lets InstallHandler call the private getApkPath.
-	 */
-	static String access$100(BaseActivity activity) {
-		return activity.getApkPath();
-	}
-
-	boolean matchesApk(AppInfo paramAppInfo) {
-		return !TextUtils.isEmpty(paramAppInfo.getMd5()) && Md5Utils.verifyFilePathMd5(paramAppInfo.getMd5(), getApkPath().trim());
+	boolean matchesApk(AppInfo appInfo) {
+		return !TextUtils.isEmpty(appInfo.getMd5()) && Md5Utils.verifyFilePathMd5(appInfo.getMd5(), getUpdateApkPath().trim());
 	}
 
 	String packageName;
-	AppInfo updater;
+	AppInfo updateAppInfo;
 
 	UpdateCallback updateListener = new VersionCheckListener(this);
-	UpdateDialog updateInfo;
+	UpdateDialog updateDialog;
 	int versionCode;
 	Handler handler = new InstallHandler(this);
 
@@ -143,14 +135,14 @@ public class BaseActivity extends Activity {
 		titleView.setText(getString(resid));
 	}
 
-	public void showToast(String info,int info1){
+	public void showToast(String text,int resId){
 		// Non-empty text wins. Otherwise a resource id of 0 or more is shown, and a negative id
 		// shows nothing.
-		if(info!=null && !"".equals(info)){
-			Toast.makeText(this,info, Toast.LENGTH_SHORT).show();
-		}else if(info1>-1){
+		if(text!=null && !"".equals(text)){
+			Toast.makeText(this,text, Toast.LENGTH_SHORT).show();
+		}else if(resId>-1){
 		
-			Toast.makeText(this, info1, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
 			
 		}
 		
