@@ -24,7 +24,7 @@ class LiveDataHandler extends Handler {
 			// the last one.
 			if(!activity.paused && (activity.forceUrl == null || !activity.forceUrl.equals(temp))) {
                 activity.playRequest.setTag(temp);
-                activity.player.play(activity.playRequest);
+                activity.player.playChannel(activity.playRequest);
 			}
 			activity.forceUrl = temp;
 		} else {

@@ -55,7 +55,7 @@ public class BaiduVideoPlayer extends PlayerBase implements BVideoView.OnPrepare
     }
 
     @Override
-    public void close2() {
+    public void release() {
         Log.d("bplay", "close()......");
         if (this.eventHandler != null) {
             this.eventHandler.removeCallbacks(this.notifyTask);
@@ -67,7 +67,7 @@ public class BaiduVideoPlayer extends PlayerBase implements BVideoView.OnPrepare
     }
 
     @Override
-    public void playUrl2(String url) {
+    public void play(String url) {
         Log.d("bplay", "playUrl()......" + url);
         this.timeoutHandler.removeMessages(61713);
         P2PHelper.getInstance().requestStopAll();
@@ -83,18 +83,18 @@ public class BaiduVideoPlayer extends PlayerBase implements BVideoView.OnPrepare
     }
 
     @Override
-    public void stop2() {
+    public void stopPlayback() {
         this.timeoutHandler.removeMessages(61713);
         this.videoView.stopPlayback();
     }
 
     @Override
-    public void pause2() {
+    public void pausePlayback() {
         this.videoView.pause();
     }
 
     @Override
-    public void resume2() {
+    public void resumePlayback() {
         this.videoView.resume();
     }
 
@@ -109,7 +109,7 @@ public class BaiduVideoPlayer extends PlayerBase implements BVideoView.OnPrepare
     }
 
     @Override
-    public void seekTo2(int position) {
+    public void seekTo(int position) {
         this.videoView.seekTo(position);
     }
 

@@ -3,7 +3,7 @@ package com.zenroza.iptv.player;
 import android.os.Message;
 
 /**
- * Sends 61702, then reposts itself every 500 ms until close2 removes it. The chain stops if
+ * Sends 61702, then reposts itself every 500 ms until release removes it. The chain stops if
  * eventHandler is null.
  */
 class NotifyTask implements Runnable {

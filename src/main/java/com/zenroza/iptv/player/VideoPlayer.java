@@ -46,7 +46,7 @@ public class VideoPlayer extends PlayerBase implements MediaPlayer.OnBufferingUp
     }
 
     @Override
-    public void close2() {
+    public void release() {
         Log.d("vplay", "close()......");
         if (this.eventHandler != null) {
             this.eventHandler.removeCallbacks(this.notifyTask);
@@ -81,7 +81,7 @@ public class VideoPlayer extends PlayerBase implements MediaPlayer.OnBufferingUp
     }
 
     @Override
-    public void playUrl2(String url) {
+    public void play(String url) {
         Log.d("vplay", "playUrl()......" + url);
         this.timeoutHandler.removeMessages(61713);
         this.requestedUrl = url;
@@ -133,7 +133,7 @@ public class VideoPlayer extends PlayerBase implements MediaPlayer.OnBufferingUp
     }
 
     @Override
-    public void stop2() {
+    public void stopPlayback() {
         this.timeoutHandler.removeMessages(61713);
         if (this.player != null && this.player.isPlaying()) {
             Log.d("vplay", "stop()......");
@@ -143,7 +143,7 @@ public class VideoPlayer extends PlayerBase implements MediaPlayer.OnBufferingUp
     }
 
     @Override
-    public void pause2() {
+    public void pausePlayback() {
         Log.d("vplay", "pause()......");
         if (this.player != null && this.player.isPlaying()) {
             this.player.pause();
@@ -152,7 +152,7 @@ public class VideoPlayer extends PlayerBase implements MediaPlayer.OnBufferingUp
     }
 
     @Override
-    public void resume2() {
+    public void resumePlayback() {
         Log.d("vplay", "resume()......");
         if (this.player != null && !this.player.isPlaying()) {
             this.player.start();
@@ -173,7 +173,7 @@ public class VideoPlayer extends PlayerBase implements MediaPlayer.OnBufferingUp
     }
 
     @Override
-    public void seekTo2(int position) {
+    public void seekTo(int position) {
         Log.d("vplay", "seekTo()......");
         if (this.player != null) {
             this.player.seekTo(position);
@@ -346,7 +346,7 @@ public class VideoPlayer extends PlayerBase implements MediaPlayer.OnBufferingUp
     }
 
     /**
-     * Starts the self-rescheduling 500 ms tick chain. Only close2 removes it.
+     * Starts the self-rescheduling 500 ms tick chain. Only release removes it.
      */
     public void startNotify3() {
         Log.d("vplay", "startNotify()......");
