@@ -741,7 +741,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 		String mode = sp.getString("vod_decode","default");
 		if (mode.equals("default")) {
 			if (isMxPlatform()) {
-				if (DeviceCheck.isSupported()){
+				if (DeviceCheck.needsSoftwareDecode()){
 					saveDecodeMode("Software");
 				} else {
 					saveDecodeMode("Hardware");

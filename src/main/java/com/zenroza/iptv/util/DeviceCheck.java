@@ -12,8 +12,4 @@ public class DeviceCheck {
 		String hardware = Build.HARDWARE.toLowerCase();
 		return !(hardware.startsWith("amlogic") || hardware.startsWith("meson"));
 	}
-
-	public static boolean isSupported() {
-		return needsSoftwareDecode();
-	}
 }
