@@ -34,7 +34,7 @@ public class LiveCategorysActivity extends BaseActivity
 	private FavoriteDao favStore;
 	List<ChannelInfo> favorites = new ArrayList<ChannelInfo>();
 	String epgUrl;
-	Handler loginHandler = new CategoryHandler2(this);
+	Handler loginHandler = new PlaybackLoginHandler(this);
 
 	private AdapterView.OnItemClickListener itemClickListener = new CategoryItemClickListener(
 			this);

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-class CategoryHandler2 extends Handler {
+class PlaybackLoginHandler extends Handler {
 	final LiveCategorysActivity activity;
 
-	CategoryHandler2(LiveCategorysActivity activity) {
+	PlaybackLoginHandler(LiveCategorysActivity activity) {
 		this.activity = activity;
 	}
 
