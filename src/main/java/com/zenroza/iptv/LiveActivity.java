@@ -61,7 +61,7 @@ import java.util.List;
 public class LiveActivity  extends BaseActivity  implements View.OnClickListener {
 	View volumeBrightnessView;
 	
-	String logTag2 = "LiveActivity";
+	String logTag = "LiveActivity";
 	public String baseUrl;
 	private String userName;
 	private String playKey,forceKey;
@@ -266,7 +266,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 	    	// platform player. This method never switches back, so later channels keep the
 	    	// platform player.
 	    	if(isHxPlatform()) {
-	    		AppLog.debug(logTag2, " checkPlay  yoostar plantform");
+	    		AppLog.debug(logTag, " checkPlay  yoostar plantform");
 		    	if(isChannelFlagged(index)  && player instanceof BaiduVideoPlayer) {
 		    		player.stopPlayback();
 		    		player.release();
@@ -284,14 +284,14 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 	   private void  switchToChannel(int h)
 		{
 
-			AppLog.info(logTag2, "checkChannel()......");
+			AppLog.info(logTag, "checkChannel()......");
 			dismissConfirmDialog();
 			// Playback stops before the index is checked, so an empty list or an out-of-range
 			// index leaves nothing playing.
 			player.stopPlayback();
 
 			int qualityType = getQualityIndex();
-			AppLog.debug(logTag2, "checkChannel  qualityType "+qualityType);
+			AppLog.debug(logTag, "checkChannel  qualityType "+qualityType);
 
 			// check input
 			if (channelList == null || channelList.size() <= 0 || h >= channelList.size() ||h<0)
@@ -308,7 +308,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 			{			
 				for(StreamInfo item:(List<StreamInfo>) channel.getEpisodes())
 				{
-					AppLog.debug(logTag2, "checkChannel getLinks "+item.getUrl()+" servertype"+item.getBitrate());
+					AppLog.debug(logTag, "checkChannel getLinks "+item.getUrl()+" servertype"+item.getBitrate());
 				}
 				// Quality index is 0 (SD or default) or 1 (HD). A channel with one source always
 				// uses index 0. With two or more, HD picks index 1. For example, two sources and
@@ -336,14 +336,14 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 					// source is played as HLS.
 					if(((StreamInfo) channel.getEpisodes().get(sourceIndex)).getBitrate()==0&&!((StreamInfo) channel.getEpisodes().get(sourceIndex)).getEpg().contains(".m3u8"))
 					{
-					playForceVideo2();
+					playForceVideo();
 					}else
 					{
 					playM3u8Video();
 					}
 					
 					// The position is saved only after a playable source was found.
-					savePlayPosition2(channelIndex);
+					savePlayPosition(channelIndex);
 				}else
 				{   
 					showNoSourceToast();
@@ -367,7 +367,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 
 
 	    final void playM3u8Video(){
-	    	AppLog.debug(logTag2, "playM3u8Video");
+	    	AppLog.debug(logTag, "playM3u8Video");
 	    	String playurl;
 	    	// Flags 1 appends the serial number as is, and flags 2 appends its MD5 hex. Any other
 	    	// state, including no packet yet, only marks the play as pending.
@@ -381,7 +381,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 	    		playurl = playRequest.getSourceUrl()+"?key="+computeMd5Hex(playInfo.serialNumber);
 	    		
 	    	}
-	    	AppLog.debug(logTag2, "playM3u8Video playurl "+playurl);
+	    	AppLog.debug(logTag, "playM3u8Video playurl "+playurl);
 			if (!paused) {
 		    	player.play(playurl);
 			}
@@ -428,8 +428,8 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 		    return null;
 		  }
 		
-		final void playForceVideo2() {
-			AppLog.debug(logTag2, "playForceVideo()");
+		final void playForceVideo() {
+			AppLog.debug(logTag, "playForceVideo()");
 			
 			// A link cached from an earlier reply plays at once. A fresh link is still requested
 			// below on every call.
@@ -440,7 +440,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 			}
 			
 			
-			Log.d(logTag2, "playForceVideo");
+			Log.d(logTag, "playForceVideo");
 			HttpRequestLauncher.startRequest(getPref("url")
 						+ ":" + getPref("port") +"/Tarast/p2plink"
 						+ "?username=" + userName
@@ -653,8 +653,8 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 	    	return list;
 	    }
 
-	private void savePlayPosition2(int playPosition) {
-		Log.d(logTag2, "savePlayPosition()......");
+	private void savePlayPosition(int playPosition) {
+		Log.d(logTag, "savePlayPosition()......");
 		// Favorites mode has no category, so no position is stored.
 		if (category != null) {
 			int i = playPosition;

@@ -12,7 +12,7 @@ class LiveMenuClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Same order as refresh: start playing, close the dialog, then show loading.
-		activity.playForceVideo2();
+		activity.playForceVideo();
 		activity.confirmDialog.dismiss();
 		activity.showLoading();
 	}

@@ -14,7 +14,7 @@ class LivePlayerCallback implements OnChannelSelectedListener {
 
 	@Override
 	public void onChannelSelected(List bits, int bitsSize) {
-		AppLog.log(activity.logTag2,"playerChannler: " + bits.size()+"  position:" + bitsSize);
+		AppLog.log(activity.logTag,"playerChannler: " + bits.size()+"  position:" + bitsSize);
 		activity.channelList = bits;
 		activity.playChannelAt(bitsSize);
 		activity.showChannelList();
