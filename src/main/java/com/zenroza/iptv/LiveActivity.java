@@ -89,7 +89,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 	
 	private TextView numberText;
 
-	private PlaySettingDialog controlView;
+	private PlaySettingDialog settingDialog;
 	private ProgressBar volumeProgress;
 	private ImageView operationBackground;
 	
@@ -115,7 +115,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 	PacketInfo playInfo;
 	
 	private LiveInfoDialog infoDialog;
-	private LivePlayerListDialog menuDialog;
+	private LivePlayerListDialog channelListDialog;
 	
 	private Handler channelHandler = new LiveChannelHandler(this);
 	private String numberInput = "";
@@ -127,7 +127,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 	
         private Handler p2pHandler = new LiveDataHandler(this);
 
-        private OnChannelSelectedListener menuListener = new LivePlayerCallback( this);
+        private OnChannelSelectedListener channelListener = new LivePlayerCallback( this);
 
         Handler playerHandler = new LiveMessageHandler(this);
 
@@ -467,11 +467,11 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.channel_has_no)+preferredSource+getResources().getString(R.string.sources), Toast.LENGTH_SHORT).show();
 		}
 	    private  void initOverlays() {
-			menuDialog = new LivePlayerListDialog(appContext);
+			channelListDialog = new LivePlayerListDialog(appContext);
 			infoDialog = new LiveInfoDialog(appContext);
-			menuDialog.setListener(menuListener);
+			channelListDialog.setListener(channelListener);
 			
-			controlView = new PlaySettingDialog(this ,  playerHandler);
+			settingDialog = new PlaySettingDialog(this ,  playerHandler);
 						
 			infoDialog.show();
 		}
@@ -493,7 +493,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 						playChannelAt(number);
 				}
 				numberText.setVisibility(View.GONE);
-				showChannelList();
+				showInfoBanner();
 				numberInput = "";
 			}
 	    }
@@ -515,11 +515,11 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 	    		break;
 	    	case KeyEvent.KEYCODE_ENTER:
 	    	case KeyEvent.KEYCODE_DPAD_CENTER:
-	    		toggleControls();
+	    		showChannelList();
 	    		break;
 	    	// 82 is KEYCODE_MENU.
 	    	case 82:
-	    		toggleFavorite();
+	    		showPlaySettings();
 	    		break;
 	    	case 7:
 			case 8:
@@ -715,25 +715,25 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 			}
 		}
 
-		public void toggleFavorite() {
-			if (controlView != null) {				
+		public void showPlaySettings() {
+			if (settingDialog != null) {				
 				if (favoriteStore.isFavorite((VodItem) channelList.get(channelIndex), 0, 2)) {
-					controlView.showWithFavorite(true);
+					settingDialog.showWithFavorite(true);
 				} else{
-					controlView.showWithFavorite(false);
+					settingDialog.showWithFavorite(false);
 				}
 			}
 		}
 		
-		public void showChannelList() {
+		public void showInfoBanner() {
 			if (infoDialog != null) {
 				infoDialog.show();
 			}
 		}
 
-		public void toggleControls() {
-			if (menuDialog != null) {
-				menuDialog.show();
+		public void showChannelList() {
+			if (channelListDialog != null) {
+				channelListDialog.show();
 			}
 			if (infoDialog != null)
 				infoDialog.dismiss();
@@ -858,7 +858,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 		public void onClick(View view) {
 			switch (view.getId()) {
 			case R.id.sv_live:
-				toggleControls();
+				showChannelList();
 				break;
 
 			default:
@@ -869,7 +869,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 	    public boolean onTouchEvent(MotionEvent event) {
 			// A touch that reaches this point opens the menu when the finger lifts.
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				toggleControls();
+				showChannelList();
 			}
 	        return super.onTouchEvent(event);
 	    }

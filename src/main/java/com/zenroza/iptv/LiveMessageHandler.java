@@ -34,7 +34,7 @@ class LiveMessageHandler extends Handler {
 			break;
 		case 37:
 			activity.playChannelAt(activity.channelIndex);
-			activity.showChannelList();
+			activity.showInfoBanner();
 			break;
 		case 38:
 			activity.applyNumberInput();

@@ -17,7 +17,7 @@ class LivePlayerCallback implements OnChannelSelectedListener {
 		AppLog.log(activity.logTag,"playerChannler: " + bits.size()+"  position:" + bitsSize);
 		activity.channelList = bits;
 		activity.playChannelAt(bitsSize);
-		activity.showChannelList();
+		activity.showInfoBanner();
 	}
 	
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import com.zenroza.iptv.R;
 
 /**
- * The ok image calls toggleControls and the menu image calls toggleFavorite. Any click then closes
- * the banner.
+ * The ok image calls showChannelList and the menu image calls showPlaySettings. Any click then
+ * closes the banner.
  */
 class LiveInfoClickListener implements View.OnClickListener {
     private final LiveInfoDialog dialog;
@@ -18,10 +18,10 @@ class LiveInfoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_ok:
-                dialog.activity.toggleControls();
+                dialog.activity.showChannelList();
                 break;
             case R.id.img_menu:
-                dialog.activity.toggleFavorite();
+                dialog.activity.showPlaySettings();
                 break;
         }
         dialog.dismiss();

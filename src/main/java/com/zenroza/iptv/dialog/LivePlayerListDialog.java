@@ -164,11 +164,11 @@ public class LivePlayerListDialog extends TimeoutDialog implements View.OnTouchL
 
 	/**
 	 * Every dismiss, including switchChannel and digit keys, also calls
-	 * activity.showChannelList().
+	 * activity.showInfoBanner().
 	 */
 	public void dismiss() {
 		super.dismiss();
-		activity.showChannelList();
+		activity.showInfoBanner();
 		System.gc();
 	}
 
