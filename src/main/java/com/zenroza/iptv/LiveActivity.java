@@ -106,7 +106,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 	MessageDialog confirmDialog;
 	TextView topMessage;
 
-	int spareCounter;
+	int gestureMode;
 	Context appContext;
 	PopTvApplication app;
 	
@@ -193,7 +193,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 	}
 
 	private void initPlayer() {
-		if (isHardwareDecode()) {
+		if (shouldUseBaiduPlayer()) {
 			platformView.setVisibility(View.GONE);
 			baiduView.setVisibility(View.VISIBLE);
 			player = new BaiduVideoPlayer(baiduView, true, playerHandler, this);
@@ -477,7 +477,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 		}
 
 		void showPlayerMessage(Message m) {
-			if(isHardwareDecode()){
+			if(shouldUseBaiduPlayer()){
 				AspectRatioHelper.applyAspectRatio(getApplicationContext(),baiduView, String.valueOf(m.obj));
 			}else {
 				AspectRatioHelper.applyAspectRatio(getApplicationContext(),platformView, String.valueOf(m.obj));
@@ -569,10 +569,10 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 			}
 		}
 		
-		public void stepChannel(boolean forceNext)
+		public void stepChannel(boolean up)
 		{
 
-			if(forceNext)
+			if(up)
 			{
 				// True moves to the lower index and wraps to the last channel. With 5 channels,
 				// index 0 becomes 4.
@@ -897,7 +897,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 			}
 		}
 		
-		protected void onPlayerStateChanged(boolean playerState){
+		protected void onNetworkChanged(boolean connected){
 		}
 
 		final void showForceDialog(){
@@ -917,7 +917,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 		final void changePlayer(){
 			player.stopPlayback();
 			player.release();
-			if(isHardwareDecode()) {
+			if(shouldUseBaiduPlayer()) {
 				platformView.setVisibility(View.GONE);
 				baiduView.setVisibility(View.VISIBLE);
 				player= new BaiduVideoPlayer(baiduView, true,playerHandler, this);
@@ -936,11 +936,11 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 		 * is resolved and saved, so the board check runs once. Any stored value except "Hardware"
 		 * returns true.
 		 */
-		public boolean isHardwareDecode() {
+		public boolean shouldUseBaiduPlayer() {
 			boolean ret = true;	
 			String  liveDecode = appContext.getSharedPreferences("madata", Context.MODE_PRIVATE).getString("live_decode", "default");
 			if(liveDecode.equals("default")){
-				if(this.isHardwareBoard()){
+				if(this.isMxPlatform()){
 					if(DeviceCheck.needsSoftwareDecode()){
 						saveDecodeMode("Software");
 					}else{
@@ -958,7 +958,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 		}
 		
 		// boards whose ubootenv flag2 property holds a 72 character value
-		private boolean isHardwareBoard(){
+		private boolean isMxPlatform(){
 			// SystemProperties is read by reflection; any failure along the way counts as not
 			// matching.
 			try {
@@ -985,7 +985,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 			return false;
 		}
 			
-	public boolean isPlayerReady() {
+	public boolean isPlaying() {
 		return player.isPlaying();
 	}
 	

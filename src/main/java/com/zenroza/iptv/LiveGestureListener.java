@@ -28,19 +28,19 @@ class LiveGestureListener extends GestureDetector.SimpleOnGestureListener {
 
 			} else {
 				if (start_x > mScreenWidth * 3.0 / 5) {
-					activity.spareCounter = 2;
+					activity.gestureMode = 2;
 				} else if (start_x < mScreenWidth * 2.0 / 5) {
-					activity.spareCounter = 3;
+					activity.gestureMode = 3;
 				}
 			}
 			activity.touching = false;
 		}
 
-		if (activity.spareCounter == 2) {
+		if (activity.gestureMode == 2) {
 			// The amount is the drag since touch down over the screen height: 540 px upward on a
 			// 1080 px screen gives 0.5.
 			activity.adjustVolume((start_y - end_y) / mScreenHeight);
-		} else if (activity.spareCounter == 3) {
+		} else if (activity.gestureMode == 3) {
 			activity.adjustBrightness((start_y - end_y) / mScreenHeight);
 		}
 		return super.onScroll(e1, e2, distanceX, distanceY);

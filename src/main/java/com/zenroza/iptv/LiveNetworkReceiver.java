@@ -17,7 +17,7 @@ class LiveNetworkReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Connectivity is read fresh on each broadcast, not from the intent extras.
 		boolean isEnable = DeviceUtils.isNetworkConnected(context);
-		activity.onPlayerStateChanged(isEnable);
+		activity.onNetworkChanged(isEnable);
 	}
 	
 }

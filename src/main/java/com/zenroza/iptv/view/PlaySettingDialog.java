@@ -107,9 +107,9 @@ public class PlaySettingDialog extends TimeoutDialog implements View.OnKeyListen
         info.setAccountName("1");
         info.setAccountPassword(liveActivity.category == null ? "favorite" : liveActivity.category.getTitle());
         info.setServerAddress(((VodItem) liveActivity.getChannelList().get(liveActivity.channelIndex)).getName());
-        info.setActivationCode(liveActivity.isHardwareDecode() ? "1" : "0");
+        info.setActivationCode(liveActivity.shouldUseBaiduPlayer() ? "1" : "0");
         info.setExpiryDate(((StreamInfo) ((VodItem) liveActivity.getChannelList().get(liveActivity.channelIndex)).getEpisodes().get(0)).getEpg());
-        info.setRegion(liveActivity.isPlayerReady() ? "0" : "2");
+        info.setRegion(liveActivity.isPlaying() ? "0" : "2");
         new ComplainDialog(context, info).show();
         // This dialog closes once the complaint dialog is shown.
         this.dismiss();
