@@ -306,7 +306,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 
 			if(channel.getEpisodes().size() > 0)
 			{			
-				for(StreamInfo item:(List<StreamInfo>) channel.getEpisodes())
+				for(StreamInfo item:channel.getEpisodes())
 				{
 					AppLog.debug(logTag, "checkChannel getLinks "+item.getUrl()+" servertype"+item.getBitrate());
 				}
@@ -316,14 +316,14 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 				if(qualityType<=channel.getEpisodes().size())
 				{
 					int sourceIndex = channel.getEpisodes().size() == 1 ? 0 : qualityType;
-					playRequest.setSourceUrl(((StreamInfo) channel.getEpisodes().get(sourceIndex)).getEpg());
-					playRequest.setQuality(((StreamInfo) channel.getEpisodes().get(sourceIndex)).getReferer());
+					playRequest.setSourceUrl(channel.getEpisodes().get(sourceIndex).getEpg());
+					playRequest.setQuality(channel.getEpisodes().get(sourceIndex).getReferer());
 					playRequest.setRemark(realMac);
 					playRequest.setDuration(playKey);
 					playRequest.setPublisher(userName);
-					playRequest.setCover(((StreamInfo) channel.getEpisodes().get(sourceIndex)).getName());
-					playRequest.setSubtitle(((StreamInfo) channel.getEpisodes().get(sourceIndex)).getGroup());
-					playRequest.setAuthor(((StreamInfo) channel.getEpisodes().get(sourceIndex)).getLogo());
+					playRequest.setCover(channel.getEpisodes().get(sourceIndex).getName());
+					playRequest.setSubtitle(channel.getEpisodes().get(sourceIndex).getGroup());
+					playRequest.setAuthor(channel.getEpisodes().get(sourceIndex).getLogo());
 					playRequest.setRegion(ApmMd5.getmd("drarilin"+token));
 					
 			 
@@ -334,7 +334,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 					
 					// A bitrate of 0 without ".m3u8" in the URL takes the p2p path; every other
 					// source is played as HLS.
-					if(((StreamInfo) channel.getEpisodes().get(sourceIndex)).getBitrate()==0&&!((StreamInfo) channel.getEpisodes().get(sourceIndex)).getEpg().contains(".m3u8"))
+					if(channel.getEpisodes().get(sourceIndex).getBitrate()==0&&!channel.getEpisodes().get(sourceIndex).getEpg().contains(".m3u8"))
 					{
 					playForceVideo();
 					}else

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.zenroza.iptv.LiveActivity;
 import com.zenroza.iptv.R;
-import com.zenroza.iptv.bean.StreamInfo;
 import com.zenroza.iptv.bean.VodItem;
 import com.zenroza.iptv.device.ExtendedDeviceInfo;
 import com.zenroza.iptv.dialog.ComplainDialog;
@@ -108,7 +107,7 @@ public class PlaySettingDialog extends TimeoutDialog implements View.OnKeyListen
         info.setAccountPassword(liveActivity.category == null ? "favorite" : liveActivity.category.getTitle());
         info.setServerAddress(((VodItem) liveActivity.getChannelList().get(liveActivity.channelIndex)).getName());
         info.setActivationCode(liveActivity.shouldUseBaiduPlayer() ? "1" : "0");
-        info.setExpiryDate(((StreamInfo) ((VodItem) liveActivity.getChannelList().get(liveActivity.channelIndex)).getEpisodes().get(0)).getEpg());
+        info.setExpiryDate(((VodItem) liveActivity.getChannelList().get(liveActivity.channelIndex)).getEpisodes().get(0).getEpg());
         info.setRegion(liveActivity.isPlaying() ? "0" : "2");
         new ComplainDialog(context, info).show();
         // This dialog closes once the complaint dialog is shown.
