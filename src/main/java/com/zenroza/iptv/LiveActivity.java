@@ -416,9 +416,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 		        builder.append(str);
 		      }
 		      System.out.println(builder.toString());
-		      String tm = builder.toString();
-
-		      return tm;
+		      return builder.toString();
 		    }
 		    catch (Exception e)
 		    {
@@ -657,12 +655,11 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 		Log.d(logTag, "savePlayPosition()......");
 		// Favorites mode has no category, so no position is stored.
 		if (category != null) {
-			int i = playPosition;
 			SharedPreferences prefs = getSharedPreferences("live1_data",
 					Activity.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			
-			editor.putInt(category.getTitle(), i);
+			editor.putInt(category.getTitle(), playPosition);
 			
 			editor.commit();
 		}
@@ -674,10 +671,10 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 			{
 				SharedPreferences prefs = getSharedPreferences("live1_data",
 						Activity.MODE_PRIVATE);
-				int SavedPosition = prefs.getInt(this.category.getTitle(), -1);
+				int savedPosition = prefs.getInt(this.category.getTitle(), -1);
 				// Positions are stored per category title. With no saved value, or a saved value
 				// past the list end, it returns 0. A saved 7 with 5 channels gives 0.
-				int p = SavedPosition == -1 ? 0 : SavedPosition;
+				int p = savedPosition == -1 ? 0 : savedPosition;
 				if (channelList.size() > p) {
 					return p;
 				}else
@@ -759,8 +756,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 		private String getPref(String key){
 			SharedPreferences prefs = getSharedPreferences("madata",
 					Activity.MODE_PRIVATE);
-			String ip = prefs.getString(key, "default");
-			return ip;
+			return prefs.getString(key, "default");
 		}
 		@SuppressLint("NewApi")
 		private void showExitDialog(){
@@ -990,10 +986,10 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 	}
 	
 	private void saveDecodeMode(String decodeMode){
-		SharedPreferences.Editor prefs2  =appContext.getSharedPreferences("madata", Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor editor  =appContext.getSharedPreferences("madata", Context.MODE_PRIVATE).edit();
 		
-		 prefs2.putString("live_decode", decodeMode);
-		 prefs2.commit();
+		 editor.putString("live_decode", decodeMode);
+		 editor.commit();
 	}
 	
 	

@@ -247,7 +247,6 @@ public class PlaySettingDialog extends TimeoutDialog implements View.OnKeyListen
     private String getSavedDecoder()
     {
         SharedPreferences share = context.getSharedPreferences("madata", Context.MODE_PRIVATE);
-        String value = share.getString("live_decode", "default");
-        return value;
+        return share.getString("live_decode", "default");
     }
 }
