@@ -515,22 +515,20 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 	    	case KeyEvent.KEYCODE_DPAD_CENTER:
 	    		showChannelList();
 	    		break;
-	    	// 82 is KEYCODE_MENU.
-	    	case 82:
+	    	case KeyEvent.KEYCODE_MENU:
 	    		showPlaySettings();
 	    		break;
-	    	case 7:
-			case 8:
-			case 9:
-			case 10:
-			case 11:
-			case 12:
-			case 13:
-			case 14:
-			case 15:
-			case 16:
-				 // Key codes 7 to 16 are KEYCODE_0 to KEYCODE_9, so subtracting 7 gives the digit.
-				 appendDigit(event.getKeyCode() - 7);
+	    	case KeyEvent.KEYCODE_0:
+			case KeyEvent.KEYCODE_1:
+			case KeyEvent.KEYCODE_2:
+			case KeyEvent.KEYCODE_3:
+			case KeyEvent.KEYCODE_4:
+			case KeyEvent.KEYCODE_5:
+			case KeyEvent.KEYCODE_6:
+			case KeyEvent.KEYCODE_7:
+			case KeyEvent.KEYCODE_8:
+			case KeyEvent.KEYCODE_9:
+				 appendDigit(event.getKeyCode() - KeyEvent.KEYCODE_0);
 				 break; 
 	    		
 		case KeyEvent.KEYCODE_POWER:

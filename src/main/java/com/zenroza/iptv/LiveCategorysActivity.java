@@ -132,7 +132,7 @@ public class LiveCategorysActivity extends BaseActivity
 				startActivity(localIntent2);
 				return;
 			}
-			Toast.makeText(getApplicationContext(), R.string.not_have_fav, 0)
+			Toast.makeText(getApplicationContext(), R.string.not_have_fav, Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
@@ -155,7 +155,7 @@ public class LiveCategorysActivity extends BaseActivity
 
 	public String getPref(String key) {
 		// Missing keys return the literal "default", which callers compare against.
-		return getSharedPreferences("madata", 0).getString(key, "default");
+		return getSharedPreferences("madata", MODE_PRIVATE).getString(key, "default");
 	}
 
 }

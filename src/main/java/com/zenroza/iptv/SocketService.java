@@ -67,8 +67,8 @@ public class SocketService extends Service{
 		// thread.
 		heartbeatTimer.schedule(new SocketHeartbeatTask(this), 0);
 		
-		// 3 is START_REDELIVER_INTENT. Every start command also sends a heartbeat right away.
-		return 3;
+		// Every start command also sends a heartbeat right away.
+		return START_REDELIVER_INTENT;
 	}
 	
 	public synchronized void sendHeartbeat(){
