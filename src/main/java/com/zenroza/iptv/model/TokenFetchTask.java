@@ -45,28 +45,23 @@ import org.apache.http.util.EntityUtils;
             HttpPost httpPost = new HttpPost(loginurl);
             DefaultHttpClient httpclient = new DefaultHttpClient();
             // form parameters of the token request
-            List<NameValuePair> nvpsloginforuid = new ArrayList<NameValuePair>();
+            List<NameValuePair> form = new ArrayList<NameValuePair>();
             // The same MAC is sent as both "mac" and "sn".
-            BasicNameValuePair basicNameValuePair3 = new BasicNameValuePair("mac", loader.mac);
-            BasicNameValuePair basicNameValuePair5 = new BasicNameValuePair("sn", loader.mac);
-            BasicNameValuePair basicNameValuePair6 = new BasicNameValuePair("username", "");
-            BasicNameValuePair basicNameValuePair2 = new BasicNameValuePair("type", "1");
-            BasicNameValuePair basicNameValuePair4 = new BasicNameValuePair("key", loader.key);
-            nvpsloginforuid.add(basicNameValuePair3);
-            nvpsloginforuid.add(basicNameValuePair5);
-            nvpsloginforuid.add(basicNameValuePair6);
-            nvpsloginforuid.add(basicNameValuePair2);
-            nvpsloginforuid.add(basicNameValuePair4);
+            form.add(new BasicNameValuePair("mac", loader.mac));
+            form.add(new BasicNameValuePair("sn", loader.mac));
+            form.add(new BasicNameValuePair("username", ""));
+            form.add(new BasicNameValuePair("type", "1"));
+            form.add(new BasicNameValuePair("key", loader.key));
             try {
                 // Form values are URL-encoded as UTF-8.
-                UrlEncodedFormEntity urlEncodedFormEntityup = new UrlEncodedFormEntity(nvpsloginforuid, "UTF-8");
+                UrlEncodedFormEntity entity = new UrlEncodedFormEntity(form, "UTF-8");
                 Log.e(loader.logTag, "TokenInfoTask-realMac=" + loader.mac);
-                httpPost.setEntity(urlEncodedFormEntityup);
-                HttpResponse httppost2response = httpclient.execute(httpPost);
+                httpPost.setEntity(entity);
+                HttpResponse response = httpclient.execute(httpPost);
                 // Only an HTTP 200 body is parsed. Any other status or an I/O error returns null,
                 // which handleResult retries.
-                if (httppost2response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
-                    String result = EntityUtils.toString(httppost2response.getEntity(), "utf-8");
+                if (response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
+                    String result = EntityUtils.toString(response.getEntity(), "utf-8");
                     tokenfeedback = LoginXmlParser.parseLoginResponse(result);
                 }
             } catch (UnsupportedEncodingException e) {

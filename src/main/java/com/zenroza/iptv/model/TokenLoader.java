@@ -8,10 +8,10 @@ public class TokenLoader {
     String logTag = "ChannelInfoTask";
     TokenCallback callback;
 
-    public TokenLoader(String loginurl, String m, String k) {
-        url = loginurl;
-        mac = m;
-        key = k;
+    public TokenLoader(String url, String mac, String key) {
+        this.url = url;
+        this.mac = mac;
+        this.key = key;
     }
 
     /**
