@@ -13,10 +13,10 @@ class LivePlayerCallback implements OnChannelSelectedListener {
 	}
 
 	@Override
-	public void onChannelSelected(List bits, int bitsSize) {
-		AppLog.log(activity.logTag,"playerChannler: " + bits.size()+"  position:" + bitsSize);
-		activity.channelList = bits;
-		activity.playChannelAt(bitsSize);
+	public void onChannelSelected(List channels, int index) {
+		AppLog.log(activity.logTag,"playerChannler: " + channels.size()+"  position:" + index);
+		activity.channelList = channels;
+		activity.playChannelAt(index);
 		activity.showInfoBanner();
 	}
 	

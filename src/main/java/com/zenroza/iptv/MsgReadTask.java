@@ -15,8 +15,8 @@ class MsgReadTask implements Runnable {
 		try {
 			service.connect();
 			while (service.running) {
-				Thread t1 = new Thread(new MsgStartTask(this));
-				t1.start();
+				Thread sender = new Thread(new MsgSendTask(this));
+				sender.start();
 				int count = 0;
 				// Waits for at least the 3-byte header before reading.
 				while (count < 3) {
@@ -28,9 +28,9 @@ class MsgReadTask implements Runnable {
 					if (count >= 3) {
 						byte[] data = new byte[count];
 						service.inputStream.read(data);
-						byte[] len = new byte[count - 3];
-						System.arraycopy(data, 3, len, 0, len.length);
-						String xml = new String(len, "UTF-8");
+						byte[] body = new byte[count - 3];
+						System.arraycopy(data, 3, body, 0, body.length);
+						String xml = new String(body, "UTF-8");
 						Intent intent = new Intent();
 						intent.setAction("action.marlow.socket.MSG");
 						intent.putExtra("data", xml);

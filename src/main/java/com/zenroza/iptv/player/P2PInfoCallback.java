@@ -15,11 +15,11 @@ class P2PInfoCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(String resutl) {
+    public void onResult(String result) {
         // Forwards the raw reply as the obj of message 4438. A null reply, or a missing handler,
         // drops it.
-        if (resutl != null && this.infoHandler != null) {
-            Message message = this.infoHandler.obtainMessage(4438, resutl);
+        if (result != null && this.infoHandler != null) {
+            Message message = this.infoHandler.obtainMessage(4438, result);
             message.sendToTarget();
         }
     }

@@ -1,10 +1,10 @@
 package com.zenroza.iptv;
 
-class MsgStartTask implements Runnable {
+class MsgSendTask implements Runnable {
 	
 	final MsgReadTask task;
 	
-	MsgStartTask(MsgReadTask task) {
+	MsgSendTask(MsgReadTask task) {
 		this.task = task;
 	}
 	
