@@ -17,17 +17,17 @@ class CategoryDataHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 200) {
-			String jsonString = msg.getData().getString("data");
-			activity.favorites = SaxXmlParser.parseCategories(jsonString, true, activity.epgUrl);
+			String xml = msg.getData().getString("data");
+			activity.categories = SaxXmlParser.parseCategories(xml, true, activity.epgUrl);
 
 			CategoryAdapter adapter = new CategoryAdapter(
 					activity.getApplicationContext());
-			// favorites must not be null here; an empty result shows the failure text instead of
+			// categories must not be null here; an empty result shows the failure text instead of
 			// the grid.
-			if (activity.favorites.size() <= 0) {
+			if (activity.categories.size() <= 0) {
 				activity.failedText.setVisibility(View.VISIBLE);
 			} else {
-				adapter.setCategories(activity.favorites);
+				adapter.setCategories(activity.categories);
 				activity.categoryGrid.setAdapter(adapter);
 			}
 

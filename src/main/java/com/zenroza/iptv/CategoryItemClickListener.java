@@ -19,9 +19,9 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		Intent intent = new Intent(activity, LiveActivity.class);
 		Bundle bundle = new Bundle();
-		// Clicks past the end of favorites, or on a null entry, do nothing.
-		if (activity.favorites != null && activity.favorites.size() > 0 && position < activity.favorites.size()) {
-			ChannelInfo channelInfo = activity.favorites.get(position);
+		// Clicks past the end of categories, or on a null entry, do nothing.
+		if (activity.categories != null && activity.categories.size() > 0 && position < activity.categories.size()) {
+			ChannelInfo channelInfo = activity.categories.get(position);
 			if (channelInfo != null) {
 				// The analytics event fires only when a channel actually opens.
 				MobclickAgent.onEvent(activity.getApplicationContext(), "live");

@@ -32,7 +32,7 @@ public class LiveCategorysActivity extends BaseActivity
 	GridView categoryGrid;
 	TextView failedText;
 	private FavoriteDao favStore;
-	List<ChannelInfo> favorites = new ArrayList<ChannelInfo>();
+	List<ChannelInfo> categories = new ArrayList<ChannelInfo>();
 	String epgUrl;
 	Handler loginHandler = new PlaybackLoginHandler(this);
 

@@ -15,8 +15,8 @@ class LiveChannelHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 200) {
-			String jsonString = msg.getData().getString("data");
-			activity.channelList = SaxXmlParser.parseVodColumn(jsonString, true, activity.baseUrl);
+			String xml = msg.getData().getString("data");
+			activity.channelList = SaxXmlParser.parseVodColumn(xml, true, activity.baseUrl);
 
 			// A failed request, or a null or empty list, shows the force dialog.
 			if (activity.channelList == null || activity.channelList.size() == 0) {

@@ -17,16 +17,16 @@ class LiveDataHandler extends Handler {
 		// Replies arriving after the activity is destroyed are ignored.
 		if (activity.destroyed) return;
 		if (msg.what == 200) {
-			String jsonString = msg.getData().getString("data");
-			jsonString = SaxXmlParser.parseLinkUrl(jsonString);
-			String temp = ApmMd5.deDes(activity.token, jsonString);
+			String reply = msg.getData().getString("data");
+			reply = SaxXmlParser.parseLinkUrl(reply);
+			String link = ApmMd5.deDes(activity.token, reply);
 			// The decoded URL is always kept, but played only when not paused and different from
 			// the last one.
-			if(!activity.paused && (activity.forceUrl == null || !activity.forceUrl.equals(temp))) {
-                activity.playRequest.setTag(temp);
+			if(!activity.paused && (activity.forceUrl == null || !activity.forceUrl.equals(link))) {
+                activity.playRequest.setTag(link);
                 activity.player.playChannel(activity.playRequest);
 			}
-			activity.forceUrl = temp;
+			activity.forceUrl = link;
 		} else {
 			if(!activity.player.isPlaying()) {
 				activity.showAddressError();

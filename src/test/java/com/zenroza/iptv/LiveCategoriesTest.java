@@ -30,8 +30,8 @@ public class LiveCategoriesTest {
         final LiveCategorysActivity a = Robolectric.buildActivity(LiveCategorysActivity.class).setup().get();
         assertTrue(TestSupport.waitFor(15000, () -> a.categoryGrid.getAdapter() != null));
         assertEquals(2, a.categoryGrid.getAdapter().getCount());
-        assertEquals("News", a.favorites.get(0).getTitle());
-        assertEquals("/live/sports", a.favorites.get(1).getRemark());
+        assertEquals("News", a.categories.get(0).getTitle());
+        assertEquals("/live/sports", a.categories.get(1).getRemark());
         assertNotEquals("default", DeviceUtils.getPreference(app, "madata", "token"));
         assertEquals(View.GONE, a.failedText.getVisibility());
 
