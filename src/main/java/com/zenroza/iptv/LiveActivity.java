@@ -448,7 +448,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 	    final void showAddressError() {
 			// The error dialog is shown only when nothing is currently playing.
 			if (player == null || !player.isPlaying()) {
-				confirmDialog = new MessageDialog(this,getString(R.string.address_request_failed_try_again), getString(R.string.ok), new LiveMenuClickListener(this));
+				confirmDialog = new MessageDialog(this,getString(R.string.address_request_failed_try_again), getString(R.string.ok), new LiveLinkRetryClickListener(this));
 				confirmDialog.show();
 				hideLoading();
 			}
@@ -474,7 +474,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 			infoDialog.show();
 		}
 
-		void showPlayerMessage(Message m) {
+		void applyAspectRatio(Message m) {
 			if(shouldUseBaiduPlayer()){
 				AspectRatioHelper.applyAspectRatio(getApplicationContext(),baiduView, String.valueOf(m.obj));
 			}else {
@@ -894,7 +894,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 		protected void onNetworkChanged(boolean connected){
 		}
 
-		final void showForceDialog(){
+		final void showChannelListError(){
 			// No dialog is shown after destroy, when the window is gone.
 			if (!destroyed) {
 				confirmDialog = new MessageDialog(this,getString(R.string.address_request_failed_try_again), getString(R.string.ok), new LiveRefreshClickListener(this));

@@ -18,9 +18,9 @@ class LiveChannelHandler extends Handler {
 			String xml = msg.getData().getString("data");
 			activity.channelList = SaxXmlParser.parseVodColumn(xml, true, activity.baseUrl);
 
-			// A failed request, or a null or empty list, shows the force dialog.
+			// A failed request, or a null or empty list, shows the channel list error.
 			if (activity.channelList == null || activity.channelList.size() == 0) {
-				activity.showForceDialog();
+				activity.showChannelListError();
 			} else {
 				// Playback resumes at the saved position; the list also becomes the history.
 				activity.channelIndex = activity.getSavedPosition();
@@ -29,7 +29,7 @@ class LiveChannelHandler extends Handler {
 				activity.resumePlayback();
 			}
 		} else {
-			activity.showForceDialog();
+			activity.showChannelListError();
 		}
 	}
 	

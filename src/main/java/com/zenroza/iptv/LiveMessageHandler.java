@@ -19,7 +19,7 @@ class LiveMessageHandler extends Handler {
 			activity.playChannelAt(activity.channelIndex);
 			break;
 		case 21:
-			activity.showPlayerMessage(msg);
+			activity.applyAspectRatio(msg);
 			break;
 		case 22:
 			// msg.obj must be a non-null Boolean, or unboxing throws.

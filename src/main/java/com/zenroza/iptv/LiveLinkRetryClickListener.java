@@ -2,10 +2,10 @@ package com.zenroza.iptv;
 
 import android.view.View;
 
-class LiveMenuClickListener implements View.OnClickListener {
+class LiveLinkRetryClickListener implements View.OnClickListener {
 	final LiveActivity activity;
 
-	LiveMenuClickListener(LiveActivity activity) {
+	LiveLinkRetryClickListener(LiveActivity activity) {
 		this.activity = activity;
 	}
 
