@@ -45,8 +45,6 @@ public class PlaySettingDialog extends TimeoutDialog implements View.OnKeyListen
 
     int ratioIndex;
     boolean favorite = false;
-    private static int sUnusedCounterA = 0;
-    private static int sUnusedCounterB = 0;
     private LiveActivity liveActivity;
     Handler handler;
 
