@@ -281,7 +281,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 			}
 			
 		}
-	   private void  switchToChannel(int h)
+	   private void  switchToChannel(int index)
 		{
 
 			AppLog.info(logTag, "checkChannel()......");
@@ -294,12 +294,12 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 			AppLog.debug(logTag, "checkChannel  qualityType "+qualityType);
 
 			// check input
-			if (channelList == null || channelList.size() <= 0 || h >= channelList.size() ||h<0)
+			if (channelList == null || channelList.size() <= 0 || index >= channelList.size() ||index<0)
 				return;
 
-			channelIndex = h;
+			channelIndex = index;
 			// get playing channel
-			VodItem channel = (VodItem) this.channelList.get(h);
+			VodItem channel = (VodItem) this.channelList.get(index);
 			// This fixed local address is placed in the title field on every switch, before the
 			// source list is checked.
 			playRequest.setTitle("http://127.0.0.1:9908/cmd.xml?cmd=switch_chan");
@@ -1063,14 +1063,14 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 
 		// Size is a fraction of the full range. With max 15, start 7 and size 0.2, this gives 3 +
 		// 7 = 10, clamped to 0..max.
-		int vtem = (int) (size * maxVolume) + savedVolume;
+		int volume = (int) (size * maxVolume) + savedVolume;
 
-		if (vtem > maxVolume)
-			vtem = maxVolume;
-		else if (vtem < 0)
-			vtem = 0;
-		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, vtem, 0);
-		volumeProgress.setProgress(vtem);
+		if (volume > maxVolume)
+			volume = maxVolume;
+		else if (volume < 0)
+			volume = 0;
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+		volumeProgress.setProgress(volume);
 	}
 
 	
