@@ -107,7 +107,6 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 	TextView topMessage;
 
 	int gestureMode;
-	Context appContext;
 	PopTvApplication app;
 	
 	private LocalBroadcastManager localBroadcastManager;
@@ -138,7 +137,6 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 	    protected void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
 			setContentView(R.layout.live_activity);
-			appContext = this;
 	        
 	        favoriteStore = new FavoriteDao(getApplicationContext());
 	        
@@ -465,8 +463,8 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.channel_has_no)+preferredSource+getResources().getString(R.string.sources), Toast.LENGTH_SHORT).show();
 		}
 	    private  void initOverlays() {
-			channelListDialog = new LivePlayerListDialog(appContext);
-			infoDialog = new LiveInfoDialog(appContext);
+			channelListDialog = new LivePlayerListDialog(context);
+			infoDialog = new LiveInfoDialog(context);
 			channelListDialog.setListener(channelListener);
 			
 			settingDialog = new PlaySettingDialog(this ,  playerHandler);
@@ -932,7 +930,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 		 */
 		public boolean shouldUseBaiduPlayer() {
 			boolean ret = true;	
-			String  liveDecode = appContext.getSharedPreferences("madata", Context.MODE_PRIVATE).getString("live_decode", "default");
+			String  liveDecode = context.getSharedPreferences("madata", Context.MODE_PRIVATE).getString("live_decode", "default");
 			if(liveDecode.equals("default")){
 				if(this.isMxPlatform()){
 					if(DeviceCheck.needsSoftwareDecode()){
@@ -984,7 +982,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 	}
 	
 	private void saveDecodeMode(String decodeMode){
-		SharedPreferences.Editor editor  =appContext.getSharedPreferences("madata", Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor editor  =context.getSharedPreferences("madata", Context.MODE_PRIVATE).edit();
 		
 		 editor.putString("live_decode", decodeMode);
 		 editor.commit();

@@ -30,7 +30,7 @@ class LiveSocketReceiver extends BroadcastReceiver {
 				PopTvApplication.sj[0] = (byte) packetInfo.code;
 				PopTvApplication.sj[3] = packetInfo.sequence;
 				Intent serviceIntent = new Intent();
-				serviceIntent.setClass(activity.appContext, MsgSocketService.class);
+				serviceIntent.setClass(activity.context, MsgSocketService.class);
 				activity.startService(serviceIntent);
 			}
 			// Code 225 switches streams only for a new serial number, or always while a play is
