@@ -44,8 +44,8 @@ public class LiveCategorysActivity extends BaseActivity
 	private ImageView loadingView;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.app = ((PopTvApplication) getApplication());
 		this.app.activityList.add(this);
 		this.favStore = new FavoriteDao(getApplicationContext());
@@ -117,8 +117,8 @@ public class LiveCategorysActivity extends BaseActivity
 		PlaybackLoginManager.cancel();
 	}
 
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		default:
 			return;
 		case R.id.layout_category_fav:
@@ -127,9 +127,9 @@ public class LiveCategorysActivity extends BaseActivity
 			// Only a non-empty favorites list opens LiveActivity. A null or empty list shows a
 			// toast instead.
 			if ((favList != null) && (favList.size() > 0)) {
-				Intent localIntent2 = new Intent(LiveCategorysActivity.this,
+				Intent intent = new Intent(LiveCategorysActivity.this,
 						LiveActivity.class);
-				startActivity(localIntent2);
+				startActivity(intent);
 				return;
 			}
 			Toast.makeText(getApplicationContext(), R.string.not_have_fav, Toast.LENGTH_SHORT)
