@@ -794,10 +794,10 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 	    	// registration is dropped first), and unregistered in onDestroy.
 	    	localBroadcastManager.unregisterReceiver(socketDataReceiver);
 	    	localBroadcastManager.registerReceiver(socketDataReceiver, filter);
-	    	IntentFilter filter1 = new IntentFilter();
-	    	filter1.addAction("action.marlow.socket.MSG");
+	    	IntentFilter msgFilter = new IntentFilter();
+	    	msgFilter.addAction("action.marlow.socket.MSG");
 	    	localBroadcastManager.unregisterReceiver(socketMsgReceiver);
-	    	localBroadcastManager.registerReceiver(socketMsgReceiver, filter1);
+	    	localBroadcastManager.registerReceiver(socketMsgReceiver, msgFilter);
 	    	
 	    	super.onResume();
 	    	MobclickAgent.onResume(this);

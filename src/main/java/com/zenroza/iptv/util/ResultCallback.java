@@ -2,5 +2,5 @@ package com.zenroza.iptv.util;
 
 public interface ResultCallback
 {
-    void onResult(String pResult);
+    void onResult(String result);
 }
