@@ -124,9 +124,9 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
       private final String  exitAction = "vii_exit";
       String forceUrl = null;
 	
-        private Handler p2pHandler = new LiveDataHandler(this);
+        private Handler p2pHandler = new LiveLinkHandler(this);
 
-        private OnChannelSelectedListener channelListener = new LivePlayerCallback( this);
+        private OnChannelSelectedListener channelListener = new LiveChannelSelectedListener( this);
 
         Handler playerHandler = new LiveMessageHandler(this);
 

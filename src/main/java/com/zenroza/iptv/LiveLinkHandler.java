@@ -5,10 +5,10 @@ import android.os.Message;
 
 import com.zenroza.iptv.util.SaxXmlParser;
 
-class LiveDataHandler extends Handler {
+class LiveLinkHandler extends Handler {
 	final LiveActivity activity;
 
-	LiveDataHandler(LiveActivity activity) {
+	LiveLinkHandler(LiveActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import java.util.List;
 import com.zenroza.iptv.dialog.OnChannelSelectedListener;
 import com.zenroza.iptv.util.AppLog;
 
-class LivePlayerCallback implements OnChannelSelectedListener {
+class LiveChannelSelectedListener implements OnChannelSelectedListener {
 	final LiveActivity activity;
 
-	LivePlayerCallback(LiveActivity activity) {
+	LiveChannelSelectedListener(LiveActivity activity) {
 		this.activity = activity;
 	}
 
