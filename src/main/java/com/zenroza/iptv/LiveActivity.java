@@ -61,7 +61,7 @@ import java.util.List;
 public class LiveActivity  extends BaseActivity  implements View.OnClickListener {
 	View volumeBrightnessView;
 	
-	String logTag2 = "LiveActivity";
+	String logTag = "LiveActivity";
 	public String baseUrl;
 	private String userName;
 	private String playKey,forceKey;
@@ -89,7 +89,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 	
 	private TextView numberText;
 
-	private PlaySettingDialog controlView;
+	private PlaySettingDialog settingDialog;
 	private ProgressBar volumeProgress;
 	private ImageView operationBackground;
 	
@@ -106,8 +106,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 	MessageDialog confirmDialog;
 	TextView topMessage;
 
-	int spareCounter;
-	Context appContext;
+	int gestureMode;
 	PopTvApplication app;
 	
 	private LocalBroadcastManager localBroadcastManager;
@@ -115,7 +114,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 	PacketInfo playInfo;
 	
 	private LiveInfoDialog infoDialog;
-	private LivePlayerListDialog menuDialog;
+	private LivePlayerListDialog channelListDialog;
 	
 	private Handler channelHandler = new LiveChannelHandler(this);
 	private String numberInput = "";
@@ -125,9 +124,9 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
       private final String  exitAction = "vii_exit";
       String forceUrl = null;
 	
-        private Handler p2pHandler = new LiveDataHandler(this);
+        private Handler p2pHandler = new LiveLinkHandler(this);
 
-        private OnChannelSelectedListener menuListener = new LivePlayerCallback( this);
+        private OnChannelSelectedListener channelListener = new LiveChannelSelectedListener( this);
 
         Handler playerHandler = new LiveMessageHandler(this);
 
@@ -138,7 +137,6 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 	    protected void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
 			setContentView(R.layout.live_activity);
-			appContext = this;
 	        
 	        favoriteStore = new FavoriteDao(getApplicationContext());
 	        
@@ -193,7 +191,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 	}
 
 	private void initPlayer() {
-		if (isHardwareDecode()) {
+		if (shouldUseBaiduPlayer()) {
 			platformView.setVisibility(View.GONE);
 			baiduView.setVisibility(View.VISIBLE);
 			player = new BaiduVideoPlayer(baiduView, true, playerHandler, this);
@@ -266,7 +264,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 	    	// platform player. This method never switches back, so later channels keep the
 	    	// platform player.
 	    	if(isHxPlatform()) {
-	    		AppLog.debug(logTag2, " checkPlay  yoostar plantform");
+	    		AppLog.debug(logTag, " checkPlay  yoostar plantform");
 		    	if(isChannelFlagged(index)  && player instanceof BaiduVideoPlayer) {
 		    		player.stopPlayback();
 		    		player.release();
@@ -281,34 +279,34 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 			}
 			
 		}
-	   private void  switchToChannel(int h)
+	   private void  switchToChannel(int index)
 		{
 
-			AppLog.info(logTag2, "checkChannel()......");
+			AppLog.info(logTag, "checkChannel()......");
 			dismissConfirmDialog();
 			// Playback stops before the index is checked, so an empty list or an out-of-range
 			// index leaves nothing playing.
 			player.stopPlayback();
 
 			int qualityType = getQualityIndex();
-			AppLog.debug(logTag2, "checkChannel  qualityType "+qualityType);
+			AppLog.debug(logTag, "checkChannel  qualityType "+qualityType);
 
 			// check input
-			if (channelList == null || channelList.size() <= 0 || h >= channelList.size() ||h<0)
+			if (channelList == null || channelList.size() <= 0 || index >= channelList.size() ||index<0)
 				return;
 
-			channelIndex = h;
+			channelIndex = index;
 			// get playing channel
-			VodItem channel = (VodItem) this.channelList.get(h);
+			VodItem channel = (VodItem) this.channelList.get(index);
 			// This fixed local address is placed in the title field on every switch, before the
 			// source list is checked.
 			playRequest.setTitle("http://127.0.0.1:9908/cmd.xml?cmd=switch_chan");
 
 			if(channel.getEpisodes().size() > 0)
 			{			
-				for(StreamInfo item:(List<StreamInfo>) channel.getEpisodes())
+				for(StreamInfo item:channel.getEpisodes())
 				{
-					AppLog.debug(logTag2, "checkChannel getLinks "+item.getUrl()+" servertype"+item.getBitrate());
+					AppLog.debug(logTag, "checkChannel getLinks "+item.getUrl()+" servertype"+item.getBitrate());
 				}
 				// Quality index is 0 (SD or default) or 1 (HD). A channel with one source always
 				// uses index 0. With two or more, HD picks index 1. For example, two sources and
@@ -316,14 +314,14 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 				if(qualityType<=channel.getEpisodes().size())
 				{
 					int sourceIndex = channel.getEpisodes().size() == 1 ? 0 : qualityType;
-					playRequest.setSourceUrl(((StreamInfo) channel.getEpisodes().get(sourceIndex)).getEpg());
-					playRequest.setQuality(((StreamInfo) channel.getEpisodes().get(sourceIndex)).getReferer());
+					playRequest.setSourceUrl(channel.getEpisodes().get(sourceIndex).getEpg());
+					playRequest.setQuality(channel.getEpisodes().get(sourceIndex).getReferer());
 					playRequest.setRemark(realMac);
 					playRequest.setDuration(playKey);
 					playRequest.setPublisher(userName);
-					playRequest.setCover(((StreamInfo) channel.getEpisodes().get(sourceIndex)).getName());
-					playRequest.setSubtitle(((StreamInfo) channel.getEpisodes().get(sourceIndex)).getGroup());
-					playRequest.setAuthor(((StreamInfo) channel.getEpisodes().get(sourceIndex)).getLogo());
+					playRequest.setCover(channel.getEpisodes().get(sourceIndex).getName());
+					playRequest.setSubtitle(channel.getEpisodes().get(sourceIndex).getGroup());
+					playRequest.setAuthor(channel.getEpisodes().get(sourceIndex).getLogo());
 					playRequest.setRegion(ApmMd5.getmd("drarilin"+token));
 					
 			 
@@ -334,16 +332,16 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 					
 					// A bitrate of 0 without ".m3u8" in the URL takes the p2p path; every other
 					// source is played as HLS.
-					if(((StreamInfo) channel.getEpisodes().get(sourceIndex)).getBitrate()==0&&!((StreamInfo) channel.getEpisodes().get(sourceIndex)).getEpg().contains(".m3u8"))
+					if(channel.getEpisodes().get(sourceIndex).getBitrate()==0&&!channel.getEpisodes().get(sourceIndex).getEpg().contains(".m3u8"))
 					{
-					playForceVideo2();
+					playForceVideo();
 					}else
 					{
 					playM3u8Video();
 					}
 					
 					// The position is saved only after a playable source was found.
-					savePlayPosition2(channelIndex);
+					savePlayPosition(channelIndex);
 				}else
 				{   
 					showNoSourceToast();
@@ -367,7 +365,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 
 
 	    final void playM3u8Video(){
-	    	AppLog.debug(logTag2, "playM3u8Video");
+	    	AppLog.debug(logTag, "playM3u8Video");
 	    	String playurl;
 	    	// Flags 1 appends the serial number as is, and flags 2 appends its MD5 hex. Any other
 	    	// state, including no packet yet, only marks the play as pending.
@@ -381,7 +379,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 	    		playurl = playRequest.getSourceUrl()+"?key="+computeMd5Hex(playInfo.serialNumber);
 	    		
 	    	}
-	    	AppLog.debug(logTag2, "playM3u8Video playurl "+playurl);
+	    	AppLog.debug(logTag, "playM3u8Video playurl "+playurl);
 			if (!paused) {
 		    	player.play(playurl);
 			}
@@ -416,9 +414,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 		        builder.append(str);
 		      }
 		      System.out.println(builder.toString());
-		      String tm = builder.toString();
-
-		      return tm;
+		      return builder.toString();
 		    }
 		    catch (Exception e)
 		    {
@@ -428,8 +424,8 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 		    return null;
 		  }
 		
-		final void playForceVideo2() {
-			AppLog.debug(logTag2, "playForceVideo()");
+		final void playForceVideo() {
+			AppLog.debug(logTag, "playForceVideo()");
 			
 			// A link cached from an earlier reply plays at once. A fresh link is still requested
 			// below on every call.
@@ -440,7 +436,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 			}
 			
 			
-			Log.d(logTag2, "playForceVideo");
+			Log.d(logTag, "playForceVideo");
 			HttpRequestLauncher.startRequest(getPref("url")
 						+ ":" + getPref("port") +"/Tarast/p2plink"
 						+ "?username=" + userName
@@ -450,7 +446,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 	    final void showAddressError() {
 			// The error dialog is shown only when nothing is currently playing.
 			if (player == null || !player.isPlaying()) {
-				confirmDialog = new MessageDialog(this,getString(R.string.address_request_failed_try_again), getString(R.string.ok), new LiveMenuClickListener(this));
+				confirmDialog = new MessageDialog(this,getString(R.string.address_request_failed_try_again), getString(R.string.ok), new LiveLinkRetryClickListener(this));
 				confirmDialog.show();
 				hideLoading();
 			}
@@ -467,17 +463,17 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.channel_has_no)+preferredSource+getResources().getString(R.string.sources), Toast.LENGTH_SHORT).show();
 		}
 	    private  void initOverlays() {
-			menuDialog = new LivePlayerListDialog(appContext);
-			infoDialog = new LiveInfoDialog(appContext);
-			menuDialog.setListener(menuListener);
+			channelListDialog = new LivePlayerListDialog(context);
+			infoDialog = new LiveInfoDialog(context);
+			channelListDialog.setListener(channelListener);
 			
-			controlView = new PlaySettingDialog(this ,  playerHandler);
+			settingDialog = new PlaySettingDialog(this ,  playerHandler);
 						
 			infoDialog.show();
 		}
 
-		void showPlayerMessage(Message m) {
-			if(isHardwareDecode()){
+		void applyAspectRatio(Message m) {
+			if(shouldUseBaiduPlayer()){
 				AspectRatioHelper.applyAspectRatio(getApplicationContext(),baiduView, String.valueOf(m.obj));
 			}else {
 				AspectRatioHelper.applyAspectRatio(getApplicationContext(),platformView, String.valueOf(m.obj));
@@ -493,7 +489,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 						playChannelAt(number);
 				}
 				numberText.setVisibility(View.GONE);
-				showChannelList();
+				showInfoBanner();
 				numberInput = "";
 			}
 	    }
@@ -515,24 +511,22 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 	    		break;
 	    	case KeyEvent.KEYCODE_ENTER:
 	    	case KeyEvent.KEYCODE_DPAD_CENTER:
-	    		toggleControls();
+	    		showChannelList();
 	    		break;
-	    	// 82 is KEYCODE_MENU.
-	    	case 82:
-	    		toggleFavorite();
+	    	case KeyEvent.KEYCODE_MENU:
+	    		showPlaySettings();
 	    		break;
-	    	case 7:
-			case 8:
-			case 9:
-			case 10:
-			case 11:
-			case 12:
-			case 13:
-			case 14:
-			case 15:
-			case 16:
-				 // Key codes 7 to 16 are KEYCODE_0 to KEYCODE_9, so subtracting 7 gives the digit.
-				 appendDigit(event.getKeyCode() - 7);
+	    	case KeyEvent.KEYCODE_0:
+			case KeyEvent.KEYCODE_1:
+			case KeyEvent.KEYCODE_2:
+			case KeyEvent.KEYCODE_3:
+			case KeyEvent.KEYCODE_4:
+			case KeyEvent.KEYCODE_5:
+			case KeyEvent.KEYCODE_6:
+			case KeyEvent.KEYCODE_7:
+			case KeyEvent.KEYCODE_8:
+			case KeyEvent.KEYCODE_9:
+				 appendDigit(event.getKeyCode() - KeyEvent.KEYCODE_0);
 				 break; 
 	    		
 		case KeyEvent.KEYCODE_POWER:
@@ -569,10 +563,10 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 			}
 		}
 		
-		public void stepChannel(boolean forceNext)
+		public void stepChannel(boolean up)
 		{
 
-			if(forceNext)
+			if(up)
 			{
 				// True moves to the lower index and wraps to the last channel. With 5 channels,
 				// index 0 becomes 4.
@@ -653,16 +647,15 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 	    	return list;
 	    }
 
-	private void savePlayPosition2(int playPosition) {
-		Log.d(logTag2, "savePlayPosition()......");
+	private void savePlayPosition(int playPosition) {
+		Log.d(logTag, "savePlayPosition()......");
 		// Favorites mode has no category, so no position is stored.
 		if (category != null) {
-			int i = playPosition;
 			SharedPreferences prefs = getSharedPreferences("live1_data",
 					Activity.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			
-			editor.putInt(category.getTitle(), i);
+			editor.putInt(category.getTitle(), playPosition);
 			
 			editor.commit();
 		}
@@ -674,10 +667,10 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 			{
 				SharedPreferences prefs = getSharedPreferences("live1_data",
 						Activity.MODE_PRIVATE);
-				int SavedPosition = prefs.getInt(this.category.getTitle(), -1);
+				int savedPosition = prefs.getInt(this.category.getTitle(), -1);
 				// Positions are stored per category title. With no saved value, or a saved value
 				// past the list end, it returns 0. A saved 7 with 5 channels gives 0.
-				int p = SavedPosition == -1 ? 0 : SavedPosition;
+				int p = savedPosition == -1 ? 0 : savedPosition;
 				if (channelList.size() > p) {
 					return p;
 				}else
@@ -715,25 +708,25 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 			}
 		}
 
-		public void toggleFavorite() {
-			if (controlView != null) {				
+		public void showPlaySettings() {
+			if (settingDialog != null) {				
 				if (favoriteStore.isFavorite((VodItem) channelList.get(channelIndex), 0, 2)) {
-					controlView.showWithFavorite(true);
+					settingDialog.showWithFavorite(true);
 				} else{
-					controlView.showWithFavorite(false);
+					settingDialog.showWithFavorite(false);
 				}
 			}
 		}
 		
-		public void showChannelList() {
+		public void showInfoBanner() {
 			if (infoDialog != null) {
 				infoDialog.show();
 			}
 		}
 
-		public void toggleControls() {
-			if (menuDialog != null) {
-				menuDialog.show();
+		public void showChannelList() {
+			if (channelListDialog != null) {
+				channelListDialog.show();
 			}
 			if (infoDialog != null)
 				infoDialog.dismiss();
@@ -759,8 +752,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 		private String getPref(String key){
 			SharedPreferences prefs = getSharedPreferences("madata",
 					Activity.MODE_PRIVATE);
-			String ip = prefs.getString(key, "default");
-			return ip;
+			return prefs.getString(key, "default");
 		}
 		@SuppressLint("NewApi")
 		private void showExitDialog(){
@@ -802,10 +794,10 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 	    	// registration is dropped first), and unregistered in onDestroy.
 	    	localBroadcastManager.unregisterReceiver(socketDataReceiver);
 	    	localBroadcastManager.registerReceiver(socketDataReceiver, filter);
-	    	IntentFilter filter1 = new IntentFilter();
-	    	filter1.addAction("action.marlow.socket.MSG");
+	    	IntentFilter msgFilter = new IntentFilter();
+	    	msgFilter.addAction("action.marlow.socket.MSG");
 	    	localBroadcastManager.unregisterReceiver(socketMsgReceiver);
-	    	localBroadcastManager.registerReceiver(socketMsgReceiver, filter1);
+	    	localBroadcastManager.registerReceiver(socketMsgReceiver, msgFilter);
 	    	
 	    	super.onResume();
 	    	MobclickAgent.onResume(this);
@@ -858,7 +850,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 		public void onClick(View view) {
 			switch (view.getId()) {
 			case R.id.sv_live:
-				toggleControls();
+				showChannelList();
 				break;
 
 			default:
@@ -869,7 +861,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 	    public boolean onTouchEvent(MotionEvent event) {
 			// A touch that reaches this point opens the menu when the finger lifts.
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				toggleControls();
+				showChannelList();
 			}
 	        return super.onTouchEvent(event);
 	    }
@@ -897,10 +889,10 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 			}
 		}
 		
-		protected void onPlayerStateChanged(boolean playerState){
+		protected void onNetworkChanged(boolean connected){
 		}
 
-		final void showForceDialog(){
+		final void showChannelListError(){
 			// No dialog is shown after destroy, when the window is gone.
 			if (!destroyed) {
 				confirmDialog = new MessageDialog(this,getString(R.string.address_request_failed_try_again), getString(R.string.ok), new LiveRefreshClickListener(this));
@@ -917,7 +909,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 		final void changePlayer(){
 			player.stopPlayback();
 			player.release();
-			if(isHardwareDecode()) {
+			if(shouldUseBaiduPlayer()) {
 				platformView.setVisibility(View.GONE);
 				baiduView.setVisibility(View.VISIBLE);
 				player= new BaiduVideoPlayer(baiduView, true,playerHandler, this);
@@ -936,11 +928,11 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 		 * is resolved and saved, so the board check runs once. Any stored value except "Hardware"
 		 * returns true.
 		 */
-		public boolean isHardwareDecode() {
+		public boolean shouldUseBaiduPlayer() {
 			boolean ret = true;	
-			String  liveDecode = appContext.getSharedPreferences("madata", Context.MODE_PRIVATE).getString("live_decode", "default");
+			String  liveDecode = context.getSharedPreferences("madata", Context.MODE_PRIVATE).getString("live_decode", "default");
 			if(liveDecode.equals("default")){
-				if(this.isHardwareBoard()){
+				if(this.isMxPlatform()){
 					if(DeviceCheck.needsSoftwareDecode()){
 						saveDecodeMode("Software");
 					}else{
@@ -958,7 +950,7 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 		}
 		
 		// boards whose ubootenv flag2 property holds a 72 character value
-		private boolean isHardwareBoard(){
+		private boolean isMxPlatform(){
 			// SystemProperties is read by reflection; any failure along the way counts as not
 			// matching.
 			try {
@@ -985,15 +977,15 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 			return false;
 		}
 			
-	public boolean isPlayerReady() {
+	public boolean isPlaying() {
 		return player.isPlaying();
 	}
 	
 	private void saveDecodeMode(String decodeMode){
-		SharedPreferences.Editor prefs2  =appContext.getSharedPreferences("madata", Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor editor  =context.getSharedPreferences("madata", Context.MODE_PRIVATE).edit();
 		
-		 prefs2.putString("live_decode", decodeMode);
-		 prefs2.commit();
+		 editor.putString("live_decode", decodeMode);
+		 editor.commit();
 	}
 	
 	
@@ -1069,14 +1061,14 @@ public class LiveActivity  extends BaseActivity  implements View.OnClickListener
 
 		// Size is a fraction of the full range. With max 15, start 7 and size 0.2, this gives 3 +
 		// 7 = 10, clamped to 0..max.
-		int vtem = (int) (size * maxVolume) + savedVolume;
+		int volume = (int) (size * maxVolume) + savedVolume;
 
-		if (vtem > maxVolume)
-			vtem = maxVolume;
-		else if (vtem < 0)
-			vtem = 0;
-		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, vtem, 0);
-		volumeProgress.setProgress(vtem);
+		if (volume > maxVolume)
+			volume = maxVolume;
+		else if (volume < 0)
+			volume = 0;
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+		volumeProgress.setProgress(volume);
 	}
 
 	

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.zenroza.iptv.LiveActivity;
 import com.zenroza.iptv.R;
-import com.zenroza.iptv.bean.StreamInfo;
 import com.zenroza.iptv.bean.VodItem;
 import com.zenroza.iptv.device.ExtendedDeviceInfo;
 import com.zenroza.iptv.dialog.ComplainDialog;
@@ -46,8 +45,6 @@ public class PlaySettingDialog extends TimeoutDialog implements View.OnKeyListen
 
     int ratioIndex;
     boolean favorite = false;
-    private static int sUnusedCounterA = 0;
-    private static int sUnusedCounterB = 0;
     private LiveActivity liveActivity;
     Handler handler;
 
@@ -107,9 +104,9 @@ public class PlaySettingDialog extends TimeoutDialog implements View.OnKeyListen
         info.setAccountName("1");
         info.setAccountPassword(liveActivity.category == null ? "favorite" : liveActivity.category.getTitle());
         info.setServerAddress(((VodItem) liveActivity.getChannelList().get(liveActivity.channelIndex)).getName());
-        info.setActivationCode(liveActivity.isHardwareDecode() ? "1" : "0");
-        info.setExpiryDate(((StreamInfo) ((VodItem) liveActivity.getChannelList().get(liveActivity.channelIndex)).getEpisodes().get(0)).getEpg());
-        info.setRegion(liveActivity.isPlayerReady() ? "0" : "2");
+        info.setActivationCode(liveActivity.shouldUseBaiduPlayer() ? "1" : "0");
+        info.setExpiryDate(((VodItem) liveActivity.getChannelList().get(liveActivity.channelIndex)).getEpisodes().get(0).getEpg());
+        info.setRegion(liveActivity.isPlaying() ? "0" : "2");
         new ComplainDialog(context, info).show();
         // This dialog closes once the complaint dialog is shown.
         this.dismiss();
@@ -248,7 +245,6 @@ public class PlaySettingDialog extends TimeoutDialog implements View.OnKeyListen
     private String getSavedDecoder()
     {
         SharedPreferences share = context.getSharedPreferences("madata", Context.MODE_PRIVATE);
-        String value = share.getString("live_decode", "default");
-        return value;
+        return share.getString("live_decode", "default");
     }
 }

@@ -2,17 +2,17 @@ package com.zenroza.iptv;
 
 import android.view.View;
 
-class LiveMenuClickListener implements View.OnClickListener {
+class LiveLinkRetryClickListener implements View.OnClickListener {
 	final LiveActivity activity;
 
-	LiveMenuClickListener(LiveActivity activity) {
+	LiveLinkRetryClickListener(LiveActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Same order as refresh: start playing, close the dialog, then show loading.
-		activity.playForceVideo2();
+		activity.playForceVideo();
 		activity.confirmDialog.dismiss();
 		activity.showLoading();
 	}
