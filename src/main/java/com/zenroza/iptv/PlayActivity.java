@@ -638,7 +638,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 			// Progress is stored only for a positive position; the reset stops changePlayer2 or a
 			// later call from saving it again.
 			if (this.savedPosition > 0) {
-				this.channelHistory.updatePlayProgress2(channel, this.savedPosition);
+				this.channelHistory.updatePlayProgress(channel, this.savedPosition);
 			}
 			this.savedPosition = 0;
 		}
@@ -712,7 +712,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 		// Progress is saved before the old player stops, so the new player can pick it up through
 		// initData2.
 		if (this.savedPosition > 0) {
-			this.channelHistory.updatePlayProgress2(channel, this.savedPosition);
+			this.channelHistory.updatePlayProgress(channel, this.savedPosition);
 		}
 		this.player.stopPlayback();
 		this.player.release();

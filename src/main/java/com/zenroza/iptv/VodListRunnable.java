@@ -19,6 +19,6 @@ class VodListRunnable implements Runnable {
         // 110 is sent before caching, so the page can render while the cache write is still
         // running.
         parent.activity.listHandler.sendEmptyMessage(110);
-        parent.activity.dataSource.addMovies2(parent.activity.vodList);
+        parent.activity.dataSource.addMovies(parent.activity.vodList);
     }
 }

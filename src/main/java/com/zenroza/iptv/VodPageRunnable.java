@@ -20,6 +20,6 @@ class VodPageRunnable implements Runnable {
                 json, false, parent.activity.pendingUrl);
 
         // Parsed pages are only cached. The displayed vodList is left untouched.
-        parent.activity.dataSource.addMovies2(tempList);
+        parent.activity.dataSource.addMovies(tempList);
     }
 }

@@ -37,7 +37,7 @@ public class FavoriteDao {
 	 * 
 	 * @param channels
 	 */
-	public synchronized void addMovies2(List channels) {
+	public synchronized void addMovies(List channels) {
 		Log.e(tag, "addMovies()......channelList.size()=" + channels.size());
 		// Collected before the transaction opens, so it only holds ids already stored as movies
 		// (category_type 1) before this call. Ids inserted during this batch are not added to it.
@@ -145,7 +145,7 @@ public class FavoriteDao {
 					cv.put("memo", channel.getSummary());
 					cv.put("category_type", String.valueOf(vodCategoryType));
 					cv.put("action_type", String.valueOf(vodActionType));
-					// Progress starts out equal to the action type, not 0 as in addMovies2.
+					// Progress starts out equal to the action type, not 0 as in addMovies.
 					cv.put("current", String.valueOf(vodActionType));
 					// type is what getFavorites matches exactly and getLiveFavorites excludes when
 					// it equals "vod".
@@ -269,7 +269,7 @@ public class FavoriteDao {
 					String memo = cursor.getString(memoindex);
 					String current=cursor.getString(currentIndex);
 					// Rebuilds a one-episode item from the stored first episode. The read mapping
-					// is the exact inverse of the write mapping in addFavorite and addMovies2.
+					// is the exact inverse of the write mapping in addFavorite and addMovies.
 					List episodes = new ArrayList();
 					StreamInfo streamInfo = new StreamInfo();
 					streamInfo.setReferer(server);
@@ -303,7 +303,7 @@ public class FavoriteDao {
 	}
 	/**
 	 * In SQL, "live_type != ?" is not true for NULL, so rows without a live_type (for example
-	 * those from addMovies2) are excluded along with "vod" rows.
+	 * those from addMovies) are excluded along with "vod" rows.
 	 */
 	public List getLiveFavorites(int vodCategoryType, int vodActionType){
 		List list = new ArrayList();
@@ -503,7 +503,7 @@ public class FavoriteDao {
 	 * @param channel
 	 * @param progress
 	 */
-	public void updatePlayProgress2(VodItem channel, int progress) {
+	public void updatePlayProgress(VodItem channel, int progress) {
 		Log.e(tag, "updatePlayProgress()-progress=" + progress);
 		if (channel != null && channel.getEpisodes().size() > 0) {
 			SQLiteDatabase db = dbHelper.getReadableDatabase();

@@ -41,7 +41,7 @@ public class FavoriteDaoTest {
         assertEquals(1, favorites.size());
         assertEquals("Blue Sea", ((VodItem) favorites.get(0)).getName());
 
-        dao.updatePlayProgress2(movie, 61000);
+        dao.updatePlayProgress(movie, 61000);
         assertEquals(61000, dao.getCurrentProgress(movie));
         assertEquals(0, dao.getCurrentProgress(movie("Other", "502")));
 
