@@ -53,7 +53,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * Reports whether the current player is playing.
 	 */
-	String logTag4 = "PlayActivity";
+	String logTag = "PlayActivity";
 	public boolean getApkPath() {
 		return player.isPlaying();
 	}
@@ -111,7 +111,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 
 	/**
 	 * Order matters: initViews must run before initPlayer, which needs both video views, and
-	 * initPlayer must run before initData2, which may swap out the Baidu player.
+	 * initPlayer must run before initData, which may swap out the Baidu player.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -119,7 +119,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 		setContentView(R.layout.play_activity);
 		initViews();
 		initPlayer();
-		initData2();
+		initData();
 		app = (PopTvApplication) getApplication();
 		// Removed again in onDestroy, so the application's list holds this activity only while it
 		// exists.
@@ -169,8 +169,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 		seekBar.setOnSeekBarChangeListener(new PlayProgressListener(this));
 	}
 
-	private void initData2() {
-		Log.d(logTag4, "initData()......");
+	private void initData() {
+		Log.d(logTag, "initData()......");
 		// getPreference returns the literal "default" for a missing key, and playChannel treats
 		// that value as not logged in.
 		url = getPreference("url");
@@ -218,7 +218,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 	void playChannel(VodItem channel) {
 		if (channel != null) {
 			channelNameText.setText(channel.getName());
-			Log.d(logTag4, "checkChannel()......");
+			Log.d(logTag, "checkChannel()......");
 			if (TextUtils.isEmpty(url) || url.trim().equals("default")) {
 				Toast.makeText(getApplicationContext(), "Guest Fail！",
 						Toast.LENGTH_SHORT).show();
@@ -329,12 +329,12 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 			surfaceView.setVisibility(View.GONE);
 			baiduView.setVisibility(View.VISIBLE);
 			player = new BaiduVideoPlayer(this.baiduView, true, this.playHandler, this);
-			AppLog.log(logTag4, "initPlayer baidu  software");
+			AppLog.log(logTag, "initPlayer baidu  software");
 		} else {
 			baiduView.setVisibility(View.GONE);
 			surfaceView.setVisibility(View.VISIBLE);
 			player = new VideoPlayer(surfaceView, true, this.playHandler, this);
-			AppLog.log(logTag4, "initPlayer platform hardware");
+			AppLog.log(logTag, "initPlayer platform hardware");
 		}
 	}
 	
@@ -349,7 +349,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	void adjustVolume(float displacement) {
-		Log.d(logTag4, "percent=" + displacement);
+		Log.d(logTag, "percent=" + displacement);
 		// The bar runs from 0 to the stream's maximum volume.
 		this.percentBar.setMax(this.maxVolume);
 		// -1 marks the start of a gesture: the starting volume is read once and each displacement
@@ -635,7 +635,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 		if (player != null) {
 			player.stopPlayback();
 			player.release();
-			// Progress is stored only for a positive position; the reset stops changePlayer2 or a
+			// Progress is stored only for a positive position; the reset stops changePlayer or a
 			// later call from saving it again.
 			if (this.savedPosition > 0) {
 				this.channelHistory.updatePlayProgress(channel, this.savedPosition);
@@ -649,7 +649,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	final void startProgressTimer() {
-		Log.d(logTag4, "startTimer()......");
+		Log.d(logTag, "startTimer()......");
 		// A cancelled Timer or TimerTask cannot be scheduled again, so stopProgressTimer drops
 		// both and this recreates them.
 		if (progressTimer == null) {
@@ -667,7 +667,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	final void stopProgressTimer() {
-		Log.d(logTag4, "stopTimer()......");
+		Log.d(logTag, "stopTimer()......");
 		if (progressTimer != null) {
 			progressTimer.cancel();
 			progressTimer = null;
@@ -707,10 +707,10 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	final void changePlayer2() {
-		Log.d(logTag4, "changePlayer()");
+	final void changePlayer() {
+		Log.d(logTag, "changePlayer()");
 		// Progress is saved before the old player stops, so the new player can pick it up through
-		// initData2.
+		// initData.
 		if (this.savedPosition > 0) {
 			this.channelHistory.updatePlayProgress(channel, this.savedPosition);
 		}
@@ -730,7 +730,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 		}
 
 		// Re-reads preferences and requests a new play URL for the new player.
-		this.initData2();
+		this.initData();
 	}
 	
 	private boolean shouldUseBaiduPlayer(){

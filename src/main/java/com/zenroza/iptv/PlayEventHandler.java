@@ -15,7 +15,7 @@ class PlayEventHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 51:
-			activity.changePlayer2();
+			activity.changePlayer();
 			break;
 		}
 	}

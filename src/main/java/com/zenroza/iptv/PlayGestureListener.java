@@ -51,13 +51,13 @@ class PlayGestureListener extends GestureDetector.SimpleOnGestureListener {
             // makes y2 smaller than y, which gives a positive fraction of screen height.
             float percent = (float) (y - y2) / windowHeight;
             activity.adjustVolume(percent);
-            Log.d(activity.logTag4, "在屏幕的右边滑动。。。。。。。。。");
+            Log.d(activity.logTag, "在屏幕的右边滑动。。。。。。。。。");
         } else if (activity.spareCounter == 3) {//亮度加减
             float percent = (float) (y - y2) / windowHeight;
             activity.adjustBrightness(percent);
-            Log.d(activity.logTag4, "在屏幕的左边滑动。。。。。。。。。");
+            Log.d(activity.logTag, "在屏幕的左边滑动。。。。。。。。。");
         } else if (activity.spareCounter == 1) {
-            Log.d(activity.logTag4, "在x轴上滑动。。。。。。。。。。。");
+            Log.d(activity.logTag, "在x轴上滑动。。。。。。。。。。。");
             activity.seekByGesture(distanceX);
         }
 

@@ -58,7 +58,7 @@ class PlayHandler extends Handler {
 				activity.duration = activity.player.getDuration();
 				activity.longTimeText.setText(DateUtils.formatDuration(activity.duration / 1000));
 				if(activity.cacheIndex > 1000){
-					Log.d(activity.logTag4, "currentPlayProgress=" + activity.cacheIndex);
+					Log.d(activity.logTag, "currentPlayProgress=" + activity.cacheIndex);
 					activity.player.seekTo(activity.cacheIndex);
 					activity.playHandler.sendEmptyMessageDelayed(50, 10000);
 				}else {
