@@ -42,7 +42,7 @@ import java.util.Map;
 public class VodActivity extends BaseActivity implements OnClickListener {
 
 	int state;
-	String logTag5 = "VodActivity";
+	String logTag = "VodActivity";
 	protected int pageSize = 10;
 	int currentPage = 0;
 	List<ChannelInfo> items = new ArrayList<ChannelInfo>();
@@ -55,7 +55,7 @@ public class VodActivity extends BaseActivity implements OnClickListener {
 	Handler messageHandler = new VodHandler(this);
 	private Handler epgHandler = new VodCategoryHandler(this);
 	
-	TextView titleView2;
+	TextView selectedTab;
 	ImageView searchIcon;
 	TextView searchText;
 	private LinearLayout searchLayout;
@@ -149,7 +149,7 @@ public class VodActivity extends BaseActivity implements OnClickListener {
 
 	// 请求epg数据
 	final void requestEpg() {
-		AppLog.info(logTag5, "initData()......");
+		AppLog.info(logTag, "initData()......");
 		final String url = getStoredString("url") + ":"
 				+ getStoredString("port") + "/Tarast/epg" + "?epgname="
 				+ "android" + "&username=" + getStoredString("userName")
@@ -161,10 +161,10 @@ public class VodActivity extends BaseActivity implements OnClickListener {
 	public void loadVodData(int type, int tag) {
 		vodList = dataSource.getFavorites(type, tag, "vod");
 		pageCount = computePageCount(vodList.size());
-		initAdapter2();
+		initAdapter();
 		showGridPage(vodList, 0);
 		getApkPath();
-		Log.d(logTag5, "vodlist =" + vodList.size());
+		Log.d(logTag, "vodlist =" + vodList.size());
 		if (vodList != null && vodList.size() > 0) {
 			failedText.setVisibility(View.GONE);
 			movieLayout.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class VodActivity extends BaseActivity implements OnClickListener {
 
 	// 请求影视列表
 	void loadChannelList(String string) {
-		AppLog.debug(logTag5, "initList url: " + string);
+		AppLog.debug(logTag, "initList url: " + string);
 		
 		showLoading();
 		failedText.setVisibility(View.GONE);
@@ -225,8 +225,8 @@ public class VodActivity extends BaseActivity implements OnClickListener {
 	}
 
 	// 初始化GridviewViews
-	final void initAdapter2() {
-		Log.d(logTag5, "initAdapter()......");
+	final void initAdapter() {
+		Log.d(logTag, "initAdapter()......");
 		gridViews = new HashMap();
 		GridView view;
 		for (int i = 0; i < pageCount; i++) {
@@ -244,7 +244,7 @@ public class VodActivity extends BaseActivity implements OnClickListener {
 
 	// 显示各页的信息
 	public void showGridPage(List list, int pageIndex) {
-		Log.d(logTag5, "addGridViewData()......page=" + pageIndex);
+		Log.d(logTag, "addGridViewData()......page=" + pageIndex);
 		currentPage = pageIndex;
 		resetPageAdapters(pageIndex);
 		ThreadPoolHolder.resetExecutor();
@@ -270,7 +270,7 @@ public class VodActivity extends BaseActivity implements OnClickListener {
 	}
 
 	public void setDefaultSelection(GridView view) {
-		Log.d(logTag5, "setDeaultSelect()......");
+		Log.d(logTag, "setDeaultSelect()......");
 		if (direction == KeyEvent.KEYCODE_DPAD_LEFT) {
 			view.setSelection(4);
 		} else if (direction == KeyEvent.KEYCODE_DPAD_RIGHT) {
@@ -279,7 +279,7 @@ public class VodActivity extends BaseActivity implements OnClickListener {
 	}
 
 	public void getApkPath() {
-		Log.d(logTag5, "showTitle()......");
+		Log.d(logTag, "showTitle()......");
 		updatePageText(1);
 		registerUpdateReceiver();
 	}
@@ -291,7 +291,7 @@ public class VodActivity extends BaseActivity implements OnClickListener {
 	}
 
 	public void resetPageAdapters(int index) {
-		Log.d(logTag5, "resetAdapter()......");
+		Log.d(logTag, "resetAdapter()......");
 		if (-1 + index >= 0 && -1 + index < pagerAdapter.getViews().size()) {
 			GridView gridview = (GridView) pagerAdapter.getViews().get(index - 1);
 			gridview.setAdapter(null);

@@ -12,16 +12,16 @@ class VodCategoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The previous tab reverts to the normal colour before the clicked one takes the selected
-        // colour. titleView2 must already be set by VodCategoryHandler.
-        activity.titleView2.setTextColor(activity.getResources()
+        // colour. selectedTab must already be set by VodCategoryHandler.
+        activity.selectedTab.setTextColor(activity.getResources()
                 .getColorStateList(
                         R.drawable.bg_text_color));
-        activity.titleView2 = (TextView) v;
-        activity.titleView2.setTextColor(activity.getResources()
+        activity.selectedTab = (TextView) v;
+        activity.selectedTab.setTextColor(activity.getResources()
                 .getColorStateList(
                         R.drawable.bg_text_color_sv));
         int id = (Integer) v.getTag();
-        AppLog.log(activity.logTag5, "title onclick : "
+        AppLog.log(activity.logTag, "title onclick : "
                 + activity.items.get(id).getTitle());
 
         if (activity.items != null && activity.items.size() > 0) {

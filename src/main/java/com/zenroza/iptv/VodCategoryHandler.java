@@ -27,7 +27,7 @@ class VodCategoryHandler extends Handler {
 
             List<ChannelInfo> categoryList = SaxXmlParser.parseCategories(
                     data, false, activity.pendingUrl);
-            AppLog.log(activity.logTag5, "DataHandler  categoryList size: "
+            AppLog.log(activity.logTag, "DataHandler  categoryList size: "
                     + categoryList.size());
             ChannelInfo info = new ChannelInfo();
             info.setTitle("Favorite");
@@ -42,20 +42,20 @@ class VodCategoryHandler extends Handler {
             activity.items.add(infoHistory);
             LayoutInflater inflater = LayoutInflater.from(activity.hostContext);
             for (int i = 0; i < categoryList.size(); i++) {
-                View titleView2 = inflater.inflate(R.layout.gallery_item, null);
-                TextView tv = (TextView) titleView2
+                View tabView = inflater.inflate(R.layout.gallery_item, null);
+                TextView tv = (TextView) tabView
                         .findViewById(R.id.tv_gallery_title);
                 tv.setText(categoryList.get(i).getTitle());
                 // The tag holds the index into items, which the click listener reads back.
                 tv.setTag(i);
                 tv.setOnClickListener(activity.clickListener);
-                activity.pageBar.addView(titleView2);
-                // The first tab takes focus and the selected colour. It becomes titleView2, which
+                activity.pageBar.addView(tabView);
+                // The first tab takes focus and the selected colour. It becomes selectedTab, which
                 // the click listener later resets.
                 if (i == 0) {
                     tv.requestFocus();
-                    activity.titleView2 = tv;
-                    activity.titleView2.setTextColor(activity.getResources()
+                    activity.selectedTab = tv;
+                    activity.selectedTab.setTextColor(activity.getResources()
                             .getColorStateList(
                                     R.drawable.bg_text_color_sv));
                 }
@@ -64,10 +64,10 @@ class VodCategoryHandler extends Handler {
             if (categoryList.size() > 2)
                 activity.loadChannelList((activity.items.get(0)).getRemark());// 每次加載首個頻道的頁面
             else
-                activity.titleView2.performClick();
+                activity.selectedTab.performClick();
         } else {
 
-            Log.e(activity.logTag5, "categoryList == null");
+            Log.e(activity.logTag, "categoryList == null");
             activity.showEmptyText(R.string.address_request_failed);
             activity.hideLoading();
         }

@@ -14,7 +14,7 @@ class VodListHandler extends Handler {
         // 110 is posted by VodListRunnable once vodList has been parsed.
         if (msg.what == 110) {
             activity.pageCount = activity.computePageCount(activity.vodList.size());
-            activity.initAdapter2();
+            activity.initAdapter();
             activity.showGridPage(activity.vodList, 0);
             // 这里需要先执行一下clear.这样才能保证后来添加的页面能够重新布局
             activity.clearPager();
