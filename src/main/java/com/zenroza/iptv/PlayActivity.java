@@ -54,7 +54,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 	 * Reports whether the current player is playing.
 	 */
 	String logTag = "PlayActivity";
-	public boolean getApkPath() {
+	public boolean isPlayerPlaying() {
 		return player.isPlaying();
 	}
 	String token;
@@ -810,7 +810,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 
-	public VodItem registerUpdateReceiver() {
+	public VodItem getChannel() {
 		return channel;
 	}
 

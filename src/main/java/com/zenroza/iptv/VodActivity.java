@@ -163,7 +163,7 @@ public class VodActivity extends BaseActivity implements OnClickListener {
 		pageCount = computePageCount(vodList.size());
 		initAdapter();
 		showGridPage(vodList, 0);
-		getApkPath();
+		resetPageIndicator();
 		Log.d(logTag, "vodlist =" + vodList.size());
 		if (vodList != null && vodList.size() > 0) {
 			failedText.setVisibility(View.GONE);
@@ -278,16 +278,16 @@ public class VodActivity extends BaseActivity implements OnClickListener {
 		}
 	}
 
-	public void getApkPath() {
+	public void resetPageIndicator() {
 		Log.d(logTag, "showTitle()......");
 		updatePageText(1);
-		registerUpdateReceiver();
+		updatePageButtons();
 	}
 
 	// Back to the first page, then the page text and arrows.
 	final void clearPager() {
 		pager.setCurrentItem(0);
-		getApkPath();
+		resetPageIndicator();
 	}
 
 	public void resetPageAdapters(int index) {
@@ -317,7 +317,7 @@ public class VodActivity extends BaseActivity implements OnClickListener {
 	}
 
 	// 根据页码设置各button是否显示
-	public void registerUpdateReceiver() {
+	public void updatePageButtons() {
 		if (pageUpButton != null && pageDownButton != null) {
 			if (currentPage == 0 && pageCount > 1) {
 				pageUpButton.setVisibility(View.INVISIBLE);

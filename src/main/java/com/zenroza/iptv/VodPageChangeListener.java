@@ -20,7 +20,7 @@ class VodPageChangeListener implements ViewPager.OnPageChangeListener {
         activity.currentPage = arg0;
 
         // Runs on every page change, along with redrawing the grid for the new page.
-        activity.registerUpdateReceiver();
+        activity.updatePageButtons();
         activity.showGridPage(activity.vodList, activity.currentPage);
 
         // Both branches pass arg0 + 1, so the page text is one-based: page 0 shows 1.

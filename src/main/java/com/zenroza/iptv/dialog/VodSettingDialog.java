@@ -81,14 +81,14 @@ public class VodSettingDialog extends Dialog implements View.OnKeyListener {
      * closes once the complaint dialog is shown.
      */
     final void openComplainDialog() {
-        VodItem vod_item = playActivity.registerUpdateReceiver();
+        VodItem vod_item = playActivity.getChannel();
         ExtendedDeviceInfo channel = new ExtendedDeviceInfo(context);
         channel.setAccountName("1");
         channel.setAccountPassword(vod_item.getPoster());
         channel.setServerAddress(vod_item.getName());
         channel.setActivationCode(isDefaultDecoder() ? "1" : "0");
         channel.setExpiryDate(((StreamInfo) vod_item.getEpisodes().get(0)).getEpg());
-        channel.setRegion(playActivity.getApkPath() ? "0" : "2");
+        channel.setRegion(playActivity.isPlayerPlaying() ? "0" : "2");
 
         new ComplainDialog(context, channel).show();
 
