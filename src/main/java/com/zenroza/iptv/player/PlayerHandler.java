@@ -16,7 +16,7 @@ class PlayerHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         if (message.what == 48) {
-            this.player.openVideo3();
+            this.player.openVideo();
         } else if (message.what == 61713) {
             // On timeout, reports 52 only when nothing is playing.
             this.player.timeoutHandler.removeMessages(61713);

@@ -53,7 +53,7 @@ public class VideoPlayer extends PlayerBase implements MediaPlayer.OnBufferingUp
         }
 
         this.holder.removeCallback(this);
-        this.releaseMediaPlayer3();
+        this.releaseMediaPlayer();
         P2PHelper.getInstance().release();
         this.timeoutHandler.removeMessages(61713);
     }
@@ -88,7 +88,7 @@ public class VideoPlayer extends PlayerBase implements MediaPlayer.OnBufferingUp
         this.channel = null;
         P2PHelper.getInstance().requestStopAll();
         this.playbackUrl = url;
-        this.openVideo3();
+        this.openVideo();
     }
 
     @Override
@@ -200,14 +200,14 @@ public class VideoPlayer extends PlayerBase implements MediaPlayer.OnBufferingUp
     }
 
     /**
-     * A new surface reopens the current URL if one is set; otherwise openVideo3 returns early.
+     * A new surface reopens the current URL if one is set; otherwise openVideo returns early.
      */
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         Log.d("vplay", "surfaceCreated()......");
         this.holder = holder;
         this.createPlayer();
-        this.openVideo3();
+        this.openVideo();
     }
 
     @Override
@@ -220,14 +220,14 @@ public class VideoPlayer extends PlayerBase implements MediaPlayer.OnBufferingUp
     public void surfaceDestroyed(SurfaceHolder holder) {
         Log.d("vplay", "surfaceDestroyed()......");
         // The player is not kept past its surface. The next surfaceCreated opens it again.
-        this.releaseMediaPlayer3();
+        this.releaseMediaPlayer();
     }
 
     /**
      * Needs both playbackUrl and holder, or it only logs and returns. Sends 61696, starts the
      * async prepare and the 500 ms ticks, then arms a 30 second timeout (61713).
      */
-    final void openVideo3() {
+    final void openVideo() {
         Log.d("vplay", "openVideo()......");
         Log.d("vplay", "PLAY URL=" + this.playbackUrl);
         if (this.eventHandler != null) {
@@ -242,7 +242,7 @@ public class VideoPlayer extends PlayerBase implements MediaPlayer.OnBufferingUp
 
 
         this.resetPlayer();
-        // Shares the lock with releaseMediaPlayer3, so the player is not released between
+        // Shares the lock with releaseMediaPlayer, so the player is not released between
         // setDataSource and prepareAsync.
         synchronized (this) {
             try {
@@ -254,7 +254,7 @@ public class VideoPlayer extends PlayerBase implements MediaPlayer.OnBufferingUp
                     this.player.setDataSource(this.playbackUrl);
 
                     this.player.prepareAsync();
-                    this.startNotify3();
+                    this.startNotify();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -269,7 +269,7 @@ public class VideoPlayer extends PlayerBase implements MediaPlayer.OnBufferingUp
     /**
      * Stops, resets and releases the player. The field is nulled even when no player exists.
      */
-    private void releaseMediaPlayer3() {
+    private void releaseMediaPlayer() {
         Log.d("vplay", "releaseMediaPlayer()......");
         synchronized (this) {
             if (this.player != null) {
@@ -348,7 +348,7 @@ public class VideoPlayer extends PlayerBase implements MediaPlayer.OnBufferingUp
     /**
      * Starts the self-rescheduling 500 ms tick chain. Only close2 removes it.
      */
-    public void startNotify3() {
+    public void startNotify() {
         Log.d("vplay", "startNotify()......");
         if (this.eventHandler != null) {
             this.eventHandler.post(this.notifyTask);
