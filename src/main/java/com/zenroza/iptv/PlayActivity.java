@@ -94,7 +94,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 	VodItem channel = new VodItem();
 	private FavoriteDao channelHistory;
 	private Timer progressTimer = new Timer();
-	private TimerTask progressTimerTask = new PlayProgressTask2(this);
+	private TimerTask progressTimerTask = new ContinueCountdownTask(this);
 	private DetailInfo playParams = new DetailInfo();
 	private PopTvApplication app;
 	private VodSettingDialog menuDialog;
@@ -585,7 +585,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 
 	Handler playHandler = new PlayHandler(this);
 
-	private Handler urlHandler = new GuestHandler(this);
+	private Handler urlHandler = new PlayLinkHandler(this);
 	Runnable playRunnable = new PlayProgressTask(this);
 
 	private final int codeOne = 1;
@@ -656,7 +656,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 			progressTimer = new Timer();
 		}
 		if (progressTimerTask == null) {
-			progressTimerTask = new PlayProgressTask2(this);
+			progressTimerTask = new ContinueCountdownTask(this);
 		}
 		// timerStarted prevents scheduling the same task twice, which Timer rejects with an
 		// exception.

@@ -4,9 +4,9 @@ import android.os.Message;
 
 import java.util.TimerTask;
 
-class PlayProgressTask2 extends TimerTask {
+class ContinueCountdownTask extends TimerTask {
     final PlayActivity activity;
-    PlayProgressTask2(PlayActivity a) { this.activity = a; }
+    ContinueCountdownTask(PlayActivity a) { this.activity = a; }
 
     @Override
     public void run() {

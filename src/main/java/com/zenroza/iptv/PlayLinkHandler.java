@@ -7,11 +7,11 @@ import android.widget.Toast;
 
 import com.zenroza.iptv.util.SaxXmlParser;
 
-class GuestHandler extends Handler {
+class PlayLinkHandler extends Handler {
 	
 	final PlayActivity activity;
 	
-	GuestHandler(PlayActivity activity) {
+	PlayLinkHandler(PlayActivity activity) {
 		this.activity = activity;
 	}
 	
