@@ -29,7 +29,6 @@ import android.widget.Toast;
 import com.baidu.cyberplayer.core.BVideoView;
 import com.zenroza.iptv.bean.VodItem;
 import com.zenroza.iptv.bean.DetailInfo;
-import com.zenroza.iptv.bean.StreamInfo;
 import com.zenroza.iptv.dao.FavoriteDao;
 import com.zenroza.iptv.dialog.VodSettingDialog;
 import com.zenroza.iptv.player.BaiduVideoPlayer;
@@ -239,14 +238,12 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 					this.playParams
 							.setPublisher(this.userName);
 					this.playParams
-							.setCover(((StreamInfo) channel.getEpisodes().get(0))
+							.setCover(channel.getEpisodes().get(0)
 									.getName());
 					this.playParams
-							.setSubtitle(((StreamInfo) channel.getEpisodes().get(
-									0)).getGroup());
+							.setSubtitle(channel.getEpisodes().get(0).getGroup());
 					this.playParams
-							.setAuthor(((StreamInfo) channel.getEpisodes().get(
-									0)).getLogo());
+							.setAuthor(channel.getEpisodes().get(0).getLogo());
 					this.playParams
 							.setRegion(ApmMd5.getmd("drarilin" + token));
 
@@ -344,8 +341,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 	private String getPreference(String key) {
 		SharedPreferences settings = getSharedPreferences("madata",
 				Context.MODE_PRIVATE);
-		String value = settings.getString(key, "default");
-		return value;
+		return settings.getString(key, "default");
 	}
 
 	void adjustVolume(float displacement) {

@@ -20,7 +20,7 @@ class PlayLinkHandler extends Handler {
 		switch (msg.what) {
 		case 200:
 			Bundle b = msg.getData();
-			String xml = (String) b.getString("data");
+			String xml = b.getString("data");
 			String dts = SaxXmlParser.parseLinkUrl(xml);
 			activity.sessionKey = ApmMd5.deDes(activity.token, dts);
 			activity.playChannel(activity.channel);

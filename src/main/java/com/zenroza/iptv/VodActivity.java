@@ -182,7 +182,7 @@ public class VodActivity extends BaseActivity implements OnClickListener {
 	// 请求频道列表信息
 	final void requestChannel() {
 		if (channelIndex < items.size()) {
-			String string = ((ChannelInfo) items.get(channelIndex)).getRemark();
+			String string = items.get(channelIndex).getRemark();
 			if (string != null && !"".equals(string) && !"null".equals(string)) {
 				final String url = getStoredString("url") + ":"
 						+ getStoredString("port") + "/Tarast/channel" + string
@@ -211,9 +211,8 @@ public class VodActivity extends BaseActivity implements OnClickListener {
 
 	// 判断是否首次运行
 	final boolean isFirstRun() {
-		Boolean firstRun = hostContext.getSharedPreferences("AC_INFO",
+		return hostContext.getSharedPreferences("AC_INFO",
 				Context.MODE_PRIVATE).getBoolean("is_first_run", true);
-		return firstRun;
 	}
 
 	// 设置是否首次运行

@@ -18,8 +18,6 @@ class SettingClickListener implements View.OnClickListener {
 	 * click.
 	 */
 	public void onClick(View v) {
-		Message msg = new Message();
-
 		switch (v.getId()) {
 		case R.id.tv_setting_content_decoder:
 			if (dialog.decoderOptions[0].equals(dialog.decoderText.getText().toString())) {
@@ -30,9 +28,9 @@ class SettingClickListener implements View.OnClickListener {
 				dialog.decoderText.setText(dialog.decoderOptions[0]);
 			}
 
-			Message msg2 = new Message();
-			msg2.what = 51;
-			dialog.handler.sendMessage(msg2);
+			Message msg = new Message();
+			msg.what = 51;
+			dialog.handler.sendMessage(msg);
 
 			break;
 		case R.id.iv_setting_content_complain:

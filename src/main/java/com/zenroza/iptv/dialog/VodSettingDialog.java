@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.zenroza.iptv.PlayActivity;
 import com.zenroza.iptv.R;
-import com.zenroza.iptv.bean.StreamInfo;
 import com.zenroza.iptv.bean.VodItem;
 import com.zenroza.iptv.device.ExtendedDeviceInfo;
 
@@ -87,7 +86,7 @@ public class VodSettingDialog extends Dialog implements View.OnKeyListener {
         channel.setAccountPassword(vod_item.getPoster());
         channel.setServerAddress(vod_item.getName());
         channel.setActivationCode(isDefaultDecoder() ? "1" : "0");
-        channel.setExpiryDate(((StreamInfo) vod_item.getEpisodes().get(0)).getEpg());
+        channel.setExpiryDate(vod_item.getEpisodes().get(0).getEpg());
         channel.setRegion(playActivity.isPlayerPlaying() ? "0" : "2");
 
         new ComplainDialog(context, channel).show();

@@ -21,7 +21,7 @@ public class FlowSpeedParser {
 
 			if (downloadIndex != -1) {
 				start = downloadIndex
-						+ new String("flowkbps=").length() + 1;
+						+ "flowkbps=".length() + 1;
 				end = start;
 				while (download.charAt(end) != '\"')
 					end++;
@@ -36,7 +36,7 @@ public class FlowSpeedParser {
 			}
 
 			if (uploadIndex != -1) {
-				start = uploadIndex + new String("flowkbps=").length() + 1;
+				start = uploadIndex + "flowkbps=".length() + 1;
 				end = start;
 				while (upload.charAt(end) != '\"')
 					end++;
@@ -46,13 +46,11 @@ public class FlowSpeedParser {
 		}
 		
 		if (sDownload == null || sDownload.length() == 0)
-			sDownload = new String("0");
+			sDownload = "0";
 		
 		Integer kbitsPerSecond = (int) Double.parseDouble(sDownload);
 		Integer bytesPerSecond = kbitsPerSecond/8;
-		String str = new String(" " + bytesPerSecond + "KB/S");
-		
-		return str;
+		return " " + bytesPerSecond + "KB/S";
 		
 //		return a string the same as:  " 56KB/S"
 	}
