@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.os.Bundle;
@@ -455,12 +456,12 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 		}
 
 		switch (event.getAction()) {
-		// 0 is ACTION_DOWN, 1 is ACTION_UP. Only touch up ends the gesture and resets the volume
+		// Only touch up ends the gesture and resets the volume
 		// and brightness starting points.
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			this.touching = true;
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			this.touching = false;
 			resetGestureState();
 		}
@@ -479,7 +480,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 		switch (keyCode) {
 		default:
 			break;
-		case 21:
+		case KeyEvent.KEYCODE_DPAD_LEFT:
 			if (this.player != null) {
 				this.seeking = false;
 				int curProgress = this.seekBar.getProgress();
@@ -488,7 +489,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 			}
 			hideControlsDelayed(false);
 			break;
-		case 22:
+		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			if (this.player != null) {
 				this.seeking = false;
 				int curProgress = this.seekBar.getProgress();
@@ -497,8 +498,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 			// Falls into the up/down case, which calls it again; that is harmless because each
 			// call restarts the same timer.
 			hideControlsDelayed(false);
-		case 20:
-		case 19:
+		case KeyEvent.KEYCODE_DPAD_DOWN:
+		case KeyEvent.KEYCODE_DPAD_UP:
 			hideControlsDelayed(false);
 		}
 
@@ -510,35 +511,35 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 		switch (keyCode) {
 		default:
 			break;
-		case 4:
+		case KeyEvent.KEYCODE_BACK:
 			sendExitBroadcast();
 			break;
 		// Power stops playback and then falls through to the menu case, so the settings dialog
 		// opens too.
-		case 26:
+		case KeyEvent.KEYCODE_POWER:
 			this.player.stopPlayback();
-		case 82: {
+		case KeyEvent.KEYCODE_MENU: {
 			
 			if (menuDialog != null) {
 				this.menuDialog.show();
 			}
 			break;
 		}
-		case 21: 
+		case KeyEvent.KEYCODE_DPAD_LEFT: 
 			this.seeking = true;
 			toggleControls(false);
 			break;
-		case 22: 
+		case KeyEvent.KEYCODE_DPAD_RIGHT: 
 			this.seeking = true;
 			toggleControls(false);
 			break;
-		case 20:
+		case KeyEvent.KEYCODE_DPAD_DOWN:
 			toggleControls(false);
 			break;
-		case 19: 
+		case KeyEvent.KEYCODE_DPAD_UP: 
 			toggleControls(false);
 			break;
-        case 23:
+        case KeyEvent.KEYCODE_DPAD_CENTER:
 			if (this.player != null) {
 				this.isPlaying = player.isPlaying();
 				if (this.isPlaying) {
@@ -560,7 +561,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 				}
 			}
 			break;
-		case 66:
+		case KeyEvent.KEYCODE_ENTER:
 			if (this.player != null) {
 				this.isPlaying = player.isPlaying();
 				if (this.isPlaying) {
@@ -600,9 +601,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void onResume() {
-		// 0 is SCREEN_ORIENTATION_LANDSCAPE.
-		if (getRequestedOrientation() != 0) {
-			setRequestedOrientation(0);
+		if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 		super.onResume();
 		MobclickAgent.onResume(this);

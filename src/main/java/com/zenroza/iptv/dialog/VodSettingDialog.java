@@ -112,7 +112,7 @@ public class VodSettingDialog extends Dialog implements View.OnKeyListener {
 
         window.setBackgroundDrawableResource(R.color.transparent);
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             window.setDimAmount(0.7f);
         }
 
@@ -167,7 +167,7 @@ public class VodSettingDialog extends Dialog implements View.OnKeyListener {
 
     private boolean isDefaultDecoder() {
         SharedPreferences preferences = context.getSharedPreferences(
-                "madata", 0);
+                "madata", Context.MODE_PRIVATE);
 
         String decoder = preferences.getString("vod_decode", "default");
 
@@ -176,7 +176,7 @@ public class VodSettingDialog extends Dialog implements View.OnKeyListener {
     }
 
     final void saveDecoder(String value) {
-        SharedPreferences preferences = context.getSharedPreferences("madata", 0);
+        SharedPreferences preferences = context.getSharedPreferences("madata", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor edit = preferences.edit();
         edit.putString("vod_decode", value);
@@ -185,7 +185,7 @@ public class VodSettingDialog extends Dialog implements View.OnKeyListener {
     }
 
     private String getSavedDecoder() {
-        SharedPreferences preferences = context.getSharedPreferences("madata", 0);
+        SharedPreferences preferences = context.getSharedPreferences("madata", Context.MODE_PRIVATE);
 
         return preferences.getString("vod_decode", "default");
     }

@@ -40,8 +40,7 @@ public class VideoPlayer extends PlayerBase implements MediaPlayer.OnBufferingUp
         this.surfaceView = surfaceView;
         this.holder = this.surfaceView.getHolder();
         this.holder.addCallback(this);
-        // 3 is SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS.
-        this.holder.setType(3);
+        this.holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         P2PHelper.getInstance().init();
     }
 
@@ -297,17 +296,16 @@ public class VideoPlayer extends PlayerBase implements MediaPlayer.OnBufferingUp
 
     @Override
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
-        // 701 and 702 are MediaPlayer.MEDIA_INFO_BUFFERING_START and MEDIA_INFO_BUFFERING_END.
         // Removing before sending keeps at most one of each queued.
         switch (what) {
-            case 701:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 Log.d("vplay", "buffering start");
                 if (this.eventHandler != null) {
                     this.eventHandler.removeMessages(61698);
                     this.eventHandler.sendEmptyMessage(61698);
                 }
                 break;
-            case 702:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                 Log.d("vplay", "buffering end");
                 if (this.eventHandler != null) {
                     this.eventHandler.removeMessages(61699);
