@@ -17,7 +17,7 @@ public class StreamInfo implements Serializable {
     // 频道所属分组
     private String group;
     /**
-     * The complaint flow copies this into the expiry date field. ComplainDialog then takes a host
+     * The complaint flow copies this into the video URL field. ComplainDialog then takes a host
      * from it whenever it contains "http".
      */
     private String epg;

@@ -3,118 +3,106 @@ package com.zenroza.iptv.device;
 import android.content.Context;
 
 /**
- * Adds account, session and server fields to DeviceInfo. They start null and change only through
+ * Adds the complaint report fields to DeviceInfo. They start null and change only through
  * the setters, none of which checks or derives another field. Constructing it still runs all of
  * DeviceInfo's reads of the screen, memory, MAC and preferences.
  */
 public class ExtendedDeviceInfo extends DeviceInfo {
 
-	private String accountName;
-	private String accountPassword;
-        private String tariff;
-	private String expiryDate;
-	private String userId;
-	private String token;
-	private String sessionKey;
-	private String activationCode;
-	private String region;
-	private String serverAddress;
+	private String type;
+	private String category;
+        private String pingInfo;
+	private String videoUrl;
+	private String speed;
+	private String exceptionType;
+	private String description;
+	private String decoder;
+	private String status;
+	private String channelName;
 	
 
 	public ExtendedDeviceInfo(Context context) {
 		super(context);
 	}
 
-	public String getAccountName() {
-		return accountName;
+	public String getType() {
+		return type;
 	}
 
-	public String getAccountPassword() {
-		return accountPassword;
+	public String getCategory() {
+		return category;
 	}
 
-	public String getServerAddress() {
-		return serverAddress;
+	public String getChannelName() {
+		return channelName;
 	}
 
-	public String getToken() {
-		return token;
+	public String getExceptionType() {
+		return exceptionType;
 	}
 
-	public String getSessionKey() {
-		return sessionKey;
+	public String getDescription() {
+		return description;
 	}
 	
-	public String getActivationCode() {
-		return activationCode;
+	public String getDecoder() {
+		return decoder;
 	}
 	
-	public String getExpiryDate() {
-		return expiryDate;
+	public String getVideoUrl() {
+		return videoUrl;
 	}
 	
-	public String getUserId() {
-		return userId;
+	public String getSpeed() {
+		return speed;
 	}
 	
-	public String getRegion() {
-		return region;
+	public String getStatus() {
+		return status;
 	}
 	
-	public String getTariff() {
-            return tariff;
+	public String getPingInfo() {
+            return pingInfo;
         }
 
-	public void setAccountName(String accountName) {
-		this.accountName = accountName;
+	public void setType(String type) {
+		this.type = type;
 	}
 
-	public void setAccountPassword(String accountPassword) {
-		this.accountPassword = accountPassword;
+	public void setCategory(String category) {
+		this.category = category;
 	}
 
-	public void setServerAddress(String serverAddress) {
-		this.serverAddress = serverAddress;
+	public void setChannelName(String channelName) {
+		this.channelName = channelName;
 	}
 
-	public void setToken(String token) {
-		this.token = token;
+	public void setExceptionType(String exceptionType) {
+		this.exceptionType = exceptionType;
 	}
 
-	public void setSessionKey(String sessionKey) {
-		this.sessionKey = sessionKey;
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
-	public void setActivationCode(String activationCode) {
-		this.activationCode = activationCode;
+	public void setDecoder(String decoder) {
+		this.decoder = decoder;
 	}
 
-	public void setExpiryDate(String expiryDate) {
-		this.expiryDate = expiryDate;
+	public void setVideoUrl(String videoUrl) {
+		this.videoUrl = videoUrl;
 	}
 
-	public void setUserId(String userId) {
-		this.userId = userId;
+	public void setSpeed(String speed) {
+		this.speed = speed;
 	}
 
-	public void setRegion(String region) {
-		this.region = region;
+	public void setStatus(String status) {
+		this.status = status;
 	}
     
 
-        public  void setTariff(String tariff) {
-            this.tariff = tariff;
+        public  void setPingInfo(String pingInfo) {
+            this.pingInfo = pingInfo;
         }
-
-	// Names used by DeviceUtils.buildFeedbackXml.
-	public String getType() { return accountName; }
-	public String getCategory() { return accountPassword; }
-	public String getChannelName() { return serverAddress; }
-	public String getExceptionType() { return token; }
-	public String getDescription() { return sessionKey; }
-	public String getDecoder() { return activationCode; }
-	public String getVideoUrl() { return expiryDate; }
-	public String getStatus() { return region; }
-	public String getSpeed() { return userId; }
-	public String getPingInfo() { return tariff; }
 }

@@ -89,8 +89,8 @@ public class ComplainDialog extends Dialog {
 
 		// Shows the values VodSettingDialog stored in these two fields, which are the poster and
 		// the name of the video.
-		channelText.setText(channel.getAccountPassword() + " / "
-				+ channel.getServerAddress());
+		channelText.setText(channel.getCategory() + " / "
+				+ channel.getChannelName());
 	}
 
 	final void toggleDescription() {
@@ -113,8 +113,8 @@ public class ComplainDialog extends Dialog {
 			showToast(null, R.string.tip_check_feedback);
 		} else {
 			// Type travels as text, for example "2", or "-1" when only a description was typed.
-			channel.setToken(selectedType + "");
-			channel.setSessionKey(suggestionEdit.getText().toString());
+			channel.setExceptionType(selectedType + "");
+			channel.setDescription(suggestionEdit.getText().toString());
 
 			// The upload runs on its own thread, so the toast and dismiss happen without waiting
 			// for its result.
@@ -141,8 +141,8 @@ public class ComplainDialog extends Dialog {
 	final String buildReport(final ExtendedDeviceInfo channel) {
 		String host = "";
 
-		if (channel.getExpiryDate().contains("http")) {
-			String[] values = channel.getExpiryDate().split(":");
+		if (channel.getVideoUrl().contains("http")) {
+			String[] values = channel.getVideoUrl().split(":");
 			host = values[1].replace("//", "");
 		} else {
 			try {

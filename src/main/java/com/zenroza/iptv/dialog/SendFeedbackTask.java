@@ -23,8 +23,8 @@ class SendFeedbackTask implements Runnable {
 	 * Errors are only printed, and nothing reports back to the dialog.
 	 */
 	public void run() {
-        feedback.setTariff(dialog.buildReport(feedback));
-        feedback.setUserId(dialog.currentSpeed());
+        feedback.setPingInfo(dialog.buildReport(feedback));
+        feedback.setSpeed(dialog.currentSpeed());
 
         String data = DeviceUtils.buildFeedbackXml(feedback);
 

@@ -74,20 +74,20 @@ public class VodSettingDialog extends Dialog implements View.OnKeyListener {
     }
 
     /**
-     * Packs video details into ExtendedDeviceInfo fields. Poster goes to account password, name to
-     * server address, the decoder flag "1" or "0" to activation code, and the first episode's epg
-     * to expiry date, which buildReport parses. At least one episode is required. This dialog
+     * Packs video details into ExtendedDeviceInfo fields. Poster goes to category, name to channel
+     * name, the decoder flag "1" or "0" to decoder, and the first episode's epg to video URL,
+     * which buildReport parses. At least one episode is required. This dialog
      * closes once the complaint dialog is shown.
      */
     final void openComplainDialog() {
         VodItem vod_item = playActivity.getChannel();
         ExtendedDeviceInfo channel = new ExtendedDeviceInfo(context);
-        channel.setAccountName("1");
-        channel.setAccountPassword(vod_item.getPoster());
-        channel.setServerAddress(vod_item.getName());
-        channel.setActivationCode(isDefaultDecoder() ? "1" : "0");
-        channel.setExpiryDate(vod_item.getEpisodes().get(0).getEpg());
-        channel.setRegion(playActivity.isPlayerPlaying() ? "0" : "2");
+        channel.setType("1");
+        channel.setCategory(vod_item.getPoster());
+        channel.setChannelName(vod_item.getName());
+        channel.setDecoder(isDefaultDecoder() ? "1" : "0");
+        channel.setVideoUrl(vod_item.getEpisodes().get(0).getEpg());
+        channel.setStatus(playActivity.isPlayerPlaying() ? "0" : "2");
 
         new ComplainDialog(context, channel).show();
 

@@ -104,12 +104,12 @@ public class PlaySettingDialog extends TimeoutDialog implements View.OnKeyListen
      */
     final void showComplainDialog(){
         ExtendedDeviceInfo info = new ExtendedDeviceInfo(context);
-        info.setAccountName("1");
-        info.setAccountPassword(liveActivity.category == null ? "favorite" : liveActivity.category.getTitle());
-        info.setServerAddress(((VodItem) liveActivity.getChannelList().get(liveActivity.channelIndex)).getName());
-        info.setActivationCode(liveActivity.isHardwareDecode() ? "1" : "0");
-        info.setExpiryDate(((StreamInfo) ((VodItem) liveActivity.getChannelList().get(liveActivity.channelIndex)).getEpisodes().get(0)).getEpg());
-        info.setRegion(liveActivity.isPlayerReady() ? "0" : "2");
+        info.setType("1");
+        info.setCategory(liveActivity.category == null ? "favorite" : liveActivity.category.getTitle());
+        info.setChannelName(((VodItem) liveActivity.getChannelList().get(liveActivity.channelIndex)).getName());
+        info.setDecoder(liveActivity.isHardwareDecode() ? "1" : "0");
+        info.setVideoUrl(((StreamInfo) ((VodItem) liveActivity.getChannelList().get(liveActivity.channelIndex)).getEpisodes().get(0)).getEpg());
+        info.setStatus(liveActivity.isPlayerReady() ? "0" : "2");
         new ComplainDialog(context, info).show();
         // This dialog closes once the complaint dialog is shown.
         this.dismiss();
