@@ -416,14 +416,14 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 		if ((this.duration != 0) && (this.player != null)) {
 			duration = this.player.getDuration();
 			currentPosition = this.player.getCurrentPosition();
-			int seekTime2 = 0;
+			int step = 0;
 
 			this.percentBar.setMax((int) duration);
 			
 			if (distanceX > 0) {
-			    seekTime2 = -1;
+			    step = -1;
 			} else if (distanceX < 0){
-				seekTime2 = 1;
+				step = 1;
 			}
 			
 			if(distanceX > 0){
@@ -435,7 +435,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 			
 			// Each call moves by exactly 30 s, backward for a positive distanceX and forward for a
 			// negative one, clamped to 0 and the duration.
-			seekTime = this.player.getCurrentPosition() + seekTime2 * 30000;
+			seekTime = this.player.getCurrentPosition() + step * 30000;
 			if (seekTime >= duration) {
 				seekTime = (int) duration;
 			} else if (seekTime <= 0) {

@@ -94,9 +94,8 @@ class PlayHandler extends Handler {
 				activity.savedPosition = activity.player.getCurrentPosition();
 				if(activity.savedPosition > 0){
 					String time = DateUtils.formatDuration(activity.savedPosition/1000);
-					String[] time2 = time.split(":");
-					time.substring(time.length() - 2, time.length() - 2);
-					if(Integer.parseInt(time.substring(time.length() - 2, time.length() - 1)) <= 6 && time2[0].length() <= 2 && time2[1].length() <= 2 && time2[2].length() <= 2){
+					String[] fields = time.split(":");
+					if(Integer.parseInt(time.substring(time.length() - 2, time.length() - 1)) <= 6 && fields[0].length() <= 2 && fields[1].length() <= 2 && fields[2].length() <= 2){
 						if(activity.progressLayout.getVisibility() == View.INVISIBLE && activity.player.getDuration() > 0){
 							activity.seekBar.setProgress(activity.savedPosition * 100 / activity.player.getDuration());
 						}
@@ -117,9 +116,9 @@ class PlayHandler extends Handler {
 			activity.showStatusText(R.string.play_completed);
 			break;
 		case 4438:
-			String str3 = (String)msg.obj;
-			if(str3.contains("node ip")){
-				String speed = FlowSpeedParser.parseFlowSpeed(str3);
+			String info = (String)msg.obj;
+			if(info.contains("node ip")){
+				String speed = FlowSpeedParser.parseFlowSpeed(info);
 				activity.networkSpeedText.setText(speed);
 			}
 			break;
