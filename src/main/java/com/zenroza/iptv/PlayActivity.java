@@ -71,8 +71,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 	private float savedBrightness = -1;
 	int savedPosition;
 	int hideDelay = 3000;
-	int cacheIndex;
-	int spareCounter;
+	int resumePosition;
+	int gestureMode;
 	boolean isPlaying;
 	private boolean timerStarted;
 	boolean touching = false;
@@ -250,7 +250,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 
 					player.playChannel(this.playParams);
 					// The saved progress is read after playback starts.
-					this.cacheIndex = this.channelHistory
+					this.resumePosition = this.channelHistory
 							.getCurrentProgress(channel);
 				}
 			}
@@ -584,10 +584,6 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 
 	private Handler urlHandler = new PlayLinkHandler(this);
 	Runnable playRunnable = new PlayProgressTask(this);
-
-	private final int codeOne = 1;
-	private final int codeTwo = 2;
-	private final int codeThree = 3;
 
 	@Override
 	protected void onRestart() {

@@ -32,31 +32,31 @@ class PlayGestureListener extends GestureDetector.SimpleOnGestureListener {
         // gesture.
         if (activity.touching) {
             if (Math.abs(distanceX) >= Math.abs(distanceY)) {
-                activity.spareCounter = 1;//快进、快退
+                activity.gestureMode = 1;//快进、快退
             } else {
-                // A vertical scroll in the middle fifth of the width sets no mode. spareCounter
+                // A vertical scroll in the middle fifth of the width sets no mode. gestureMode
                 // keeps whatever value it already had.
                 if (x > windowWidth * 3 / 5.0) {
-                    activity.spareCounter = 2;//音量加减
+                    activity.gestureMode = 2;//音量加减
                 } else if (x < windowWidth * 2 / 5.0) {
-                    activity.spareCounter = 3;//亮度加减
+                    activity.gestureMode = 3;//亮度加减
                 }
             }
 
             activity.touching = false;
         }
 
-        if (activity.spareCounter == 2) {//音量加减
+        if (activity.gestureMode == 2) {//音量加减
             // Measured from the gesture's start point, so the value is cumulative. Dragging upward
             // makes y2 smaller than y, which gives a positive fraction of screen height.
             float percent = (float) (y - y2) / windowHeight;
             activity.adjustVolume(percent);
             Log.d(activity.logTag, "在屏幕的右边滑动。。。。。。。。。");
-        } else if (activity.spareCounter == 3) {//亮度加减
+        } else if (activity.gestureMode == 3) {//亮度加减
             float percent = (float) (y - y2) / windowHeight;
             activity.adjustBrightness(percent);
             Log.d(activity.logTag, "在屏幕的左边滑动。。。。。。。。。");
-        } else if (activity.spareCounter == 1) {
+        } else if (activity.gestureMode == 1) {
             Log.d(activity.logTag, "在x轴上滑动。。。。。。。。。。。");
             activity.seekByGesture(distanceX);
         }

@@ -57,9 +57,9 @@ class PlayHandler extends Handler {
 			if (activity.player != null) {
 				activity.duration = activity.player.getDuration();
 				activity.longTimeText.setText(DateUtils.formatDuration(activity.duration / 1000));
-				if(activity.cacheIndex > 1000){
-					Log.d(activity.logTag, "currentPlayProgress=" + activity.cacheIndex);
-					activity.player.seekTo(activity.cacheIndex);
+				if(activity.resumePosition > 1000){
+					Log.d(activity.logTag, "currentPlayProgress=" + activity.resumePosition);
+					activity.player.seekTo(activity.resumePosition);
 					activity.playHandler.sendEmptyMessageDelayed(50, 10000);
 				}else {
 					activity.autoResume = false;
