@@ -74,7 +74,7 @@ public class VodActivity extends BaseActivity implements OnClickListener {
 	protected int pageCount;
 	public ViewPager pager;
 	GridPagerAdapter pagerAdapter;
-	GalleryAdapter store;
+	GalleryAdapter galleryAdapter;
 	private ChannelSelectionListener selectListener;
 	private Map gridViews;
 	
@@ -107,7 +107,7 @@ public class VodActivity extends BaseActivity implements OnClickListener {
 	
 	// 绑定布局中所有控件
 	private void initViews() {
-		store = new GalleryAdapter(getApplicationContext());
+		galleryAdapter = new GalleryAdapter(getApplicationContext());
 		pager = (ViewPager) this.findViewById(R.id.vp_vod);
 		searchLayout = (LinearLayout) this.findViewById(R.id.layout_search);
 		movieLayout = (LinearLayout) this.findViewById(R.id.lay_movie);

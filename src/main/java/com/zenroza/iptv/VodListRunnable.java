@@ -4,17 +4,17 @@ import com.zenroza.iptv.util.SaxXmlParser;
 
 class VodListRunnable implements Runnable {
     final VodListHandler parent;
-    private final String json;
+    private final String xml;
 
     VodListRunnable(VodListHandler p, String j) {
         this.parent = p;
-        this.json = j;
+        this.xml = j;
     }
 
     @Override
     public void run() {
         // vodList is written from this background thread.
-        parent.activity.vodList = SaxXmlParser.parseVodColumn(json, false,
+        parent.activity.vodList = SaxXmlParser.parseVodColumn(xml, false,
                 parent.activity.pendingUrl);
         // 110 is sent before caching, so the page can render while the cache write is still
         // running.

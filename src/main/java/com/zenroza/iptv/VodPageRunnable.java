@@ -6,18 +6,18 @@ import java.util.List;
 
 class VodPageRunnable implements Runnable {
     final VodPageHandler parent;
-    private final String json;
+    private final String xml;
 
     VodPageRunnable(VodPageHandler p, String j) {
         this.parent = p;
-        this.json = j;
+        this.xml = j;
     }
 
     @Override
     public void run() {
 
         List tempList = SaxXmlParser.parseVodColumn(
-                json, false, parent.activity.pendingUrl);
+                xml, false, parent.activity.pendingUrl);
 
         // Parsed pages are only cached. The displayed vodList is left untouched.
         parent.activity.dataSource.addMovies(tempList);
