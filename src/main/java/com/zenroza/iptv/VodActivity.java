@@ -256,7 +256,7 @@ public class VodActivity extends BaseActivity implements OnClickListener {
 			}
 		}
 		if (itemList.size() > 0) {
-			GridView view = (GridView) pagerAdapter.getViews().get(pageIndex);
+			GridView view = pagerAdapter.getViews().get(pageIndex);
 
 			VodGridAdapter vodAdapter = new VodGridAdapter(this, itemList);
 			selectListener.setSelectedPosition(0);
@@ -292,11 +292,11 @@ public class VodActivity extends BaseActivity implements OnClickListener {
 	public void resetPageAdapters(int index) {
 		Log.d(logTag, "resetAdapter()......");
 		if (-1 + index >= 0 && -1 + index < pagerAdapter.getViews().size()) {
-			GridView gridview = (GridView) pagerAdapter.getViews().get(index - 1);
+			GridView gridview = pagerAdapter.getViews().get(index - 1);
 			gridview.setAdapter(null);
 		}
 		if (1 + index < pageCount && 1 + index < pagerAdapter.getViews().size()) {
-			GridView gridview = (GridView) pagerAdapter.getViews().get(index + 1);
+			GridView gridview = pagerAdapter.getViews().get(index + 1);
 			gridview.setAdapter(null);
 		}
 	}
