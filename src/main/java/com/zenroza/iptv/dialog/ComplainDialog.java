@@ -29,14 +29,14 @@ import com.zenroza.iptv.util.AesHelper;
 public class ComplainDialog extends Dialog {
 	private long startTime;
 	private long rxBytesStart;
-	private ExtendedDeviceInfo channel;
+	private ExtendedDeviceInfo feedback;
 	private Context context;
 
-	public ComplainDialog(Context context, ExtendedDeviceInfo channel) {
+	public ComplainDialog(Context context, ExtendedDeviceInfo feedback) {
 		super(context, R.style.transparentDialog);
 		getWindow().setBackgroundDrawableResource(R.color.transparent);
 
-		this.channel = channel;
+		this.feedback = feedback;
 		this.context = context;
 
 	}
@@ -89,8 +89,8 @@ public class ComplainDialog extends Dialog {
 
 		// Shows the values VodSettingDialog stored in these two fields, which are the poster and
 		// the name of the video.
-		channelText.setText(channel.getCategory() + " / "
-				+ channel.getChannelName());
+		channelText.setText(feedback.getCategory() + " / "
+				+ feedback.getChannelName());
 	}
 
 	final void toggleDescription() {
@@ -113,12 +113,12 @@ public class ComplainDialog extends Dialog {
 			showToast(null, R.string.tip_check_feedback);
 		} else {
 			// Type travels as text, for example "2", or "-1" when only a description was typed.
-			channel.setExceptionType(selectedType + "");
-			channel.setDescription(suggestionEdit.getText().toString());
+			feedback.setExceptionType(selectedType + "");
+			feedback.setDescription(suggestionEdit.getText().toString());
 
 			// The upload runs on its own thread, so the toast and dismiss happen without waiting
 			// for its result.
-			sendFeedback(channel);
+			sendFeedback(feedback);
 
 			showToast(null, R.string.tip_sumbit_ok);
 			dismiss();
@@ -138,11 +138,11 @@ public class ComplainDialog extends Dialog {
 	private RadioGroup.OnCheckedChangeListener checkedListener = new ComplainRadioListener(
 			this);
 
-	final String buildReport(final ExtendedDeviceInfo channel) {
+	final String buildReport(final ExtendedDeviceInfo feedback) {
 		String host = "";
 
-		if (channel.getVideoUrl().contains("http")) {
-			String[] values = channel.getVideoUrl().split(":");
+		if (feedback.getVideoUrl().contains("http")) {
+			String[] values = feedback.getVideoUrl().split(":");
 			host = values[1].replace("//", "");
 		} else {
 			try {

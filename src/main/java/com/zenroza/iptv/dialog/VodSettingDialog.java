@@ -80,16 +80,16 @@ public class VodSettingDialog extends Dialog implements View.OnKeyListener {
      * closes once the complaint dialog is shown.
      */
     final void openComplainDialog() {
-        VodItem vod_item = playActivity.getChannel();
-        ExtendedDeviceInfo channel = new ExtendedDeviceInfo(context);
-        channel.setType("1");
-        channel.setCategory(vod_item.getPoster());
-        channel.setChannelName(vod_item.getName());
-        channel.setDecoder(isDefaultDecoder() ? "1" : "0");
-        channel.setVideoUrl(vod_item.getEpisodes().get(0).getEpg());
-        channel.setStatus(playActivity.isPlayerPlaying() ? "0" : "2");
+        VodItem vodItem = playActivity.getChannel();
+        ExtendedDeviceInfo feedback = new ExtendedDeviceInfo(context);
+        feedback.setType("1");
+        feedback.setCategory(vodItem.getPoster());
+        feedback.setChannelName(vodItem.getName());
+        feedback.setDecoder(isDefaultDecoder() ? "1" : "0");
+        feedback.setVideoUrl(vodItem.getEpisodes().get(0).getEpg());
+        feedback.setStatus(playActivity.isPlayerPlaying() ? "0" : "2");
 
-        new ComplainDialog(context, channel).show();
+        new ComplainDialog(context, feedback).show();
 
         dismiss();
     }
