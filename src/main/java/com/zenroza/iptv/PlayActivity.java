@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.os.Bundle;
@@ -29,7 +30,6 @@ import android.widget.Toast;
 import com.baidu.cyberplayer.core.BVideoView;
 import com.zenroza.iptv.bean.VodItem;
 import com.zenroza.iptv.bean.DetailInfo;
-import com.zenroza.iptv.bean.StreamInfo;
 import com.zenroza.iptv.dao.FavoriteDao;
 import com.zenroza.iptv.dialog.VodSettingDialog;
 import com.zenroza.iptv.player.BaiduVideoPlayer;
@@ -53,8 +53,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * Reports whether the current player is playing.
 	 */
-	String logTag4 = "PlayActivity";
-	public boolean getApkPath() {
+	String logTag = "PlayActivity";
+	public boolean isPlayerPlaying() {
 		return player.isPlaying();
 	}
 	String token;
@@ -71,8 +71,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 	private float savedBrightness = -1;
 	int savedPosition;
 	int hideDelay = 3000;
-	int cacheIndex;
-	int spareCounter;
+	int resumePosition;
+	int gestureMode;
 	boolean isPlaying;
 	private boolean timerStarted;
 	boolean touching = false;
@@ -94,7 +94,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 	VodItem channel = new VodItem();
 	private FavoriteDao channelHistory;
 	private Timer progressTimer = new Timer();
-	private TimerTask progressTimerTask = new PlayProgressTask2(this);
+	private TimerTask progressTimerTask = new ContinueCountdownTask(this);
 	private DetailInfo playParams = new DetailInfo();
 	private PopTvApplication app;
 	private VodSettingDialog menuDialog;
@@ -111,7 +111,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 
 	/**
 	 * Order matters: initViews must run before initPlayer, which needs both video views, and
-	 * initPlayer must run before initData2, which may swap out the Baidu player.
+	 * initPlayer must run before initData, which may swap out the Baidu player.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -119,7 +119,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 		setContentView(R.layout.play_activity);
 		initViews();
 		initPlayer();
-		initData2();
+		initData();
 		app = (PopTvApplication) getApplication();
 		// Removed again in onDestroy, so the application's list holds this activity only while it
 		// exists.
@@ -169,8 +169,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 		seekBar.setOnSeekBarChangeListener(new PlayProgressListener(this));
 	}
 
-	private void initData2() {
-		Log.d(logTag4, "initData()......");
+	private void initData() {
+		Log.d(logTag, "initData()......");
 		// getPreference returns the literal "default" for a missing key, and playChannel treats
 		// that value as not logged in.
 		url = getPreference("url");
@@ -218,7 +218,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 	void playChannel(VodItem channel) {
 		if (channel != null) {
 			channelNameText.setText(channel.getName());
-			Log.d(logTag4, "checkChannel()......");
+			Log.d(logTag, "checkChannel()......");
 			if (TextUtils.isEmpty(url) || url.trim().equals("default")) {
 				Toast.makeText(getApplicationContext(), "Guest Fail！",
 						Toast.LENGTH_SHORT).show();
@@ -239,20 +239,18 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 					this.playParams
 							.setPublisher(this.userName);
 					this.playParams
-							.setCover(((StreamInfo) channel.getEpisodes().get(0))
+							.setCover(channel.getEpisodes().get(0)
 									.getName());
 					this.playParams
-							.setSubtitle(((StreamInfo) channel.getEpisodes().get(
-									0)).getGroup());
+							.setSubtitle(channel.getEpisodes().get(0).getGroup());
 					this.playParams
-							.setAuthor(((StreamInfo) channel.getEpisodes().get(
-									0)).getLogo());
+							.setAuthor(channel.getEpisodes().get(0).getLogo());
 					this.playParams
 							.setRegion(ApmMd5.getmd("drarilin" + token));
 
 					player.playChannel(this.playParams);
 					// The saved progress is read after playback starts.
-					this.cacheIndex = this.channelHistory
+					this.resumePosition = this.channelHistory
 							.getCurrentProgress(channel);
 				}
 			}
@@ -329,12 +327,12 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 			surfaceView.setVisibility(View.GONE);
 			baiduView.setVisibility(View.VISIBLE);
 			player = new BaiduVideoPlayer(this.baiduView, true, this.playHandler, this);
-			AppLog.log(logTag4, "initPlayer baidu  software");
+			AppLog.log(logTag, "initPlayer baidu  software");
 		} else {
 			baiduView.setVisibility(View.GONE);
 			surfaceView.setVisibility(View.VISIBLE);
 			player = new VideoPlayer(surfaceView, true, this.playHandler, this);
-			AppLog.log(logTag4, "initPlayer platform hardware");
+			AppLog.log(logTag, "initPlayer platform hardware");
 		}
 	}
 	
@@ -344,12 +342,11 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 	private String getPreference(String key) {
 		SharedPreferences settings = getSharedPreferences("madata",
 				Context.MODE_PRIVATE);
-		String value = settings.getString(key, "default");
-		return value;
+		return settings.getString(key, "default");
 	}
 
 	void adjustVolume(float displacement) {
-		Log.d(logTag4, "percent=" + displacement);
+		Log.d(logTag, "percent=" + displacement);
 		// The bar runs from 0 to the stream's maximum volume.
 		this.percentBar.setMax(this.maxVolume);
 		// -1 marks the start of a gesture: the starting volume is read once and each displacement
@@ -419,14 +416,14 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 		if ((this.duration != 0) && (this.player != null)) {
 			duration = this.player.getDuration();
 			currentPosition = this.player.getCurrentPosition();
-			int seekTime2 = 0;
+			int step = 0;
 
 			this.percentBar.setMax((int) duration);
 			
 			if (distanceX > 0) {
-			    seekTime2 = -1;
+			    step = -1;
 			} else if (distanceX < 0){
-				seekTime2 = 1;
+				step = 1;
 			}
 			
 			if(distanceX > 0){
@@ -438,7 +435,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 			
 			// Each call moves by exactly 30 s, backward for a positive distanceX and forward for a
 			// negative one, clamped to 0 and the duration.
-			seekTime = this.player.getCurrentPosition() + seekTime2 * 30000;
+			seekTime = this.player.getCurrentPosition() + step * 30000;
 			if (seekTime >= duration) {
 				seekTime = (int) duration;
 			} else if (seekTime <= 0) {
@@ -459,12 +456,12 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 		}
 
 		switch (event.getAction()) {
-		// 0 is ACTION_DOWN, 1 is ACTION_UP. Only touch up ends the gesture and resets the volume
+		// Only touch up ends the gesture and resets the volume
 		// and brightness starting points.
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			this.touching = true;
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			this.touching = false;
 			resetGestureState();
 		}
@@ -483,7 +480,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 		switch (keyCode) {
 		default:
 			break;
-		case 21:
+		case KeyEvent.KEYCODE_DPAD_LEFT:
 			if (this.player != null) {
 				this.seeking = false;
 				int curProgress = this.seekBar.getProgress();
@@ -492,7 +489,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 			}
 			hideControlsDelayed(false);
 			break;
-		case 22:
+		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			if (this.player != null) {
 				this.seeking = false;
 				int curProgress = this.seekBar.getProgress();
@@ -501,8 +498,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 			// Falls into the up/down case, which calls it again; that is harmless because each
 			// call restarts the same timer.
 			hideControlsDelayed(false);
-		case 20:
-		case 19:
+		case KeyEvent.KEYCODE_DPAD_DOWN:
+		case KeyEvent.KEYCODE_DPAD_UP:
 			hideControlsDelayed(false);
 		}
 
@@ -514,35 +511,35 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 		switch (keyCode) {
 		default:
 			break;
-		case 4:
+		case KeyEvent.KEYCODE_BACK:
 			sendExitBroadcast();
 			break;
 		// Power stops playback and then falls through to the menu case, so the settings dialog
 		// opens too.
-		case 26:
+		case KeyEvent.KEYCODE_POWER:
 			this.player.stopPlayback();
-		case 82: {
+		case KeyEvent.KEYCODE_MENU: {
 			
 			if (menuDialog != null) {
 				this.menuDialog.show();
 			}
 			break;
 		}
-		case 21: 
+		case KeyEvent.KEYCODE_DPAD_LEFT: 
 			this.seeking = true;
 			toggleControls(false);
 			break;
-		case 22: 
+		case KeyEvent.KEYCODE_DPAD_RIGHT: 
 			this.seeking = true;
 			toggleControls(false);
 			break;
-		case 20:
+		case KeyEvent.KEYCODE_DPAD_DOWN:
 			toggleControls(false);
 			break;
-		case 19: 
+		case KeyEvent.KEYCODE_DPAD_UP: 
 			toggleControls(false);
 			break;
-        case 23:
+        case KeyEvent.KEYCODE_DPAD_CENTER:
 			if (this.player != null) {
 				this.isPlaying = player.isPlaying();
 				if (this.isPlaying) {
@@ -564,7 +561,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 				}
 			}
 			break;
-		case 66:
+		case KeyEvent.KEYCODE_ENTER:
 			if (this.player != null) {
 				this.isPlaying = player.isPlaying();
 				if (this.isPlaying) {
@@ -585,12 +582,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 
 	Handler playHandler = new PlayHandler(this);
 
-	private Handler urlHandler = new GuestHandler(this);
+	private Handler urlHandler = new PlayLinkHandler(this);
 	Runnable playRunnable = new PlayProgressTask(this);
-
-	private final int codeOne = 1;
-	private final int codeTwo = 2;
-	private final int codeThree = 3;
 
 	@Override
 	protected void onRestart() {
@@ -604,9 +597,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void onResume() {
-		// 0 is SCREEN_ORIENTATION_LANDSCAPE.
-		if (getRequestedOrientation() != 0) {
-			setRequestedOrientation(0);
+		if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 		super.onResume();
 		MobclickAgent.onResume(this);
@@ -635,10 +627,10 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 		if (player != null) {
 			player.stopPlayback();
 			player.release();
-			// Progress is stored only for a positive position; the reset stops changePlayer2 or a
+			// Progress is stored only for a positive position; the reset stops changePlayer or a
 			// later call from saving it again.
 			if (this.savedPosition > 0) {
-				this.channelHistory.updatePlayProgress2(channel, this.savedPosition);
+				this.channelHistory.updatePlayProgress(channel, this.savedPosition);
 			}
 			this.savedPosition = 0;
 		}
@@ -649,14 +641,14 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	final void startProgressTimer() {
-		Log.d(logTag4, "startTimer()......");
+		Log.d(logTag, "startTimer()......");
 		// A cancelled Timer or TimerTask cannot be scheduled again, so stopProgressTimer drops
 		// both and this recreates them.
 		if (progressTimer == null) {
 			progressTimer = new Timer();
 		}
 		if (progressTimerTask == null) {
-			progressTimerTask = new PlayProgressTask2(this);
+			progressTimerTask = new ContinueCountdownTask(this);
 		}
 		// timerStarted prevents scheduling the same task twice, which Timer rejects with an
 		// exception.
@@ -667,7 +659,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	final void stopProgressTimer() {
-		Log.d(logTag4, "stopTimer()......");
+		Log.d(logTag, "stopTimer()......");
 		if (progressTimer != null) {
 			progressTimer.cancel();
 			progressTimer = null;
@@ -707,12 +699,12 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	final void changePlayer2() {
-		Log.d(logTag4, "changePlayer()");
+	final void changePlayer() {
+		Log.d(logTag, "changePlayer()");
 		// Progress is saved before the old player stops, so the new player can pick it up through
-		// initData2.
+		// initData.
 		if (this.savedPosition > 0) {
-			this.channelHistory.updatePlayProgress2(channel, this.savedPosition);
+			this.channelHistory.updatePlayProgress(channel, this.savedPosition);
 		}
 		this.player.stopPlayback();
 		this.player.release();
@@ -730,7 +722,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 		}
 
 		// Re-reads preferences and requests a new play URL for the new player.
-		this.initData2();
+		this.initData();
 	}
 	
 	private boolean shouldUseBaiduPlayer(){
@@ -810,7 +802,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 
-	public VodItem registerUpdateReceiver() {
+	public VodItem getChannel() {
 		return channel;
 	}
 

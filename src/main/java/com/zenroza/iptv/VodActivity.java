@@ -42,7 +42,7 @@ import java.util.Map;
 public class VodActivity extends BaseActivity implements OnClickListener {
 
 	int state;
-	String logTag5 = "VodActivity";
+	String logTag = "VodActivity";
 	protected int pageSize = 10;
 	int currentPage = 0;
 	List<ChannelInfo> items = new ArrayList<ChannelInfo>();
@@ -55,7 +55,7 @@ public class VodActivity extends BaseActivity implements OnClickListener {
 	Handler messageHandler = new VodHandler(this);
 	private Handler epgHandler = new VodCategoryHandler(this);
 	
-	TextView titleView2;
+	TextView selectedTab;
 	ImageView searchIcon;
 	TextView searchText;
 	private LinearLayout searchLayout;
@@ -74,7 +74,7 @@ public class VodActivity extends BaseActivity implements OnClickListener {
 	protected int pageCount;
 	public ViewPager pager;
 	GridPagerAdapter pagerAdapter;
-	GalleryAdapter store;
+	GalleryAdapter galleryAdapter;
 	private ChannelSelectionListener selectListener;
 	private Map gridViews;
 	
@@ -107,7 +107,7 @@ public class VodActivity extends BaseActivity implements OnClickListener {
 	
 	// 绑定布局中所有控件
 	private void initViews() {
-		store = new GalleryAdapter(getApplicationContext());
+		galleryAdapter = new GalleryAdapter(getApplicationContext());
 		pager = (ViewPager) this.findViewById(R.id.vp_vod);
 		searchLayout = (LinearLayout) this.findViewById(R.id.layout_search);
 		movieLayout = (LinearLayout) this.findViewById(R.id.lay_movie);
@@ -149,7 +149,7 @@ public class VodActivity extends BaseActivity implements OnClickListener {
 
 	// 请求epg数据
 	final void requestEpg() {
-		AppLog.info(logTag5, "initData()......");
+		AppLog.info(logTag, "initData()......");
 		final String url = getStoredString("url") + ":"
 				+ getStoredString("port") + "/Tarast/epg" + "?epgname="
 				+ "android" + "&username=" + getStoredString("userName")
@@ -161,10 +161,10 @@ public class VodActivity extends BaseActivity implements OnClickListener {
 	public void loadVodData(int type, int tag) {
 		vodList = dataSource.getFavorites(type, tag, "vod");
 		pageCount = computePageCount(vodList.size());
-		initAdapter2();
+		initAdapter();
 		showGridPage(vodList, 0);
-		getApkPath();
-		Log.d(logTag5, "vodlist =" + vodList.size());
+		resetPageIndicator();
+		Log.d(logTag, "vodlist =" + vodList.size());
 		if (vodList != null && vodList.size() > 0) {
 			failedText.setVisibility(View.GONE);
 			movieLayout.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class VodActivity extends BaseActivity implements OnClickListener {
 	// 请求频道列表信息
 	final void requestChannel() {
 		if (channelIndex < items.size()) {
-			String string = ((ChannelInfo) items.get(channelIndex)).getRemark();
+			String string = items.get(channelIndex).getRemark();
 			if (string != null && !"".equals(string) && !"null".equals(string)) {
 				final String url = getStoredString("url") + ":"
 						+ getStoredString("port") + "/Tarast/channel" + string
@@ -196,7 +196,7 @@ public class VodActivity extends BaseActivity implements OnClickListener {
 
 	// 请求影视列表
 	void loadChannelList(String string) {
-		AppLog.debug(logTag5, "initList url: " + string);
+		AppLog.debug(logTag, "initList url: " + string);
 		
 		showLoading();
 		failedText.setVisibility(View.GONE);
@@ -211,9 +211,8 @@ public class VodActivity extends BaseActivity implements OnClickListener {
 
 	// 判断是否首次运行
 	final boolean isFirstRun() {
-		Boolean firstRun = hostContext.getSharedPreferences("AC_INFO",
+		return hostContext.getSharedPreferences("AC_INFO",
 				Context.MODE_PRIVATE).getBoolean("is_first_run", true);
-		return firstRun;
 	}
 
 	// 设置是否首次运行
@@ -225,8 +224,8 @@ public class VodActivity extends BaseActivity implements OnClickListener {
 	}
 
 	// 初始化GridviewViews
-	final void initAdapter2() {
-		Log.d(logTag5, "initAdapter()......");
+	final void initAdapter() {
+		Log.d(logTag, "initAdapter()......");
 		gridViews = new HashMap();
 		GridView view;
 		for (int i = 0; i < pageCount; i++) {
@@ -244,7 +243,7 @@ public class VodActivity extends BaseActivity implements OnClickListener {
 
 	// 显示各页的信息
 	public void showGridPage(List list, int pageIndex) {
-		Log.d(logTag5, "addGridViewData()......page=" + pageIndex);
+		Log.d(logTag, "addGridViewData()......page=" + pageIndex);
 		currentPage = pageIndex;
 		resetPageAdapters(pageIndex);
 		ThreadPoolHolder.resetExecutor();
@@ -257,7 +256,7 @@ public class VodActivity extends BaseActivity implements OnClickListener {
 			}
 		}
 		if (itemList.size() > 0) {
-			GridView view = (GridView) pagerAdapter.getViews().get(pageIndex);
+			GridView view = pagerAdapter.getViews().get(pageIndex);
 
 			VodGridAdapter vodAdapter = new VodGridAdapter(this, itemList);
 			selectListener.setSelectedPosition(0);
@@ -270,7 +269,7 @@ public class VodActivity extends BaseActivity implements OnClickListener {
 	}
 
 	public void setDefaultSelection(GridView view) {
-		Log.d(logTag5, "setDeaultSelect()......");
+		Log.d(logTag, "setDeaultSelect()......");
 		if (direction == KeyEvent.KEYCODE_DPAD_LEFT) {
 			view.setSelection(4);
 		} else if (direction == KeyEvent.KEYCODE_DPAD_RIGHT) {
@@ -278,26 +277,26 @@ public class VodActivity extends BaseActivity implements OnClickListener {
 		}
 	}
 
-	public void getApkPath() {
-		Log.d(logTag5, "showTitle()......");
+	public void resetPageIndicator() {
+		Log.d(logTag, "showTitle()......");
 		updatePageText(1);
-		registerUpdateReceiver();
+		updatePageButtons();
 	}
 
 	// Back to the first page, then the page text and arrows.
 	final void clearPager() {
 		pager.setCurrentItem(0);
-		getApkPath();
+		resetPageIndicator();
 	}
 
 	public void resetPageAdapters(int index) {
-		Log.d(logTag5, "resetAdapter()......");
+		Log.d(logTag, "resetAdapter()......");
 		if (-1 + index >= 0 && -1 + index < pagerAdapter.getViews().size()) {
-			GridView gridview = (GridView) pagerAdapter.getViews().get(index - 1);
+			GridView gridview = pagerAdapter.getViews().get(index - 1);
 			gridview.setAdapter(null);
 		}
 		if (1 + index < pageCount && 1 + index < pagerAdapter.getViews().size()) {
-			GridView gridview = (GridView) pagerAdapter.getViews().get(index + 1);
+			GridView gridview = pagerAdapter.getViews().get(index + 1);
 			gridview.setAdapter(null);
 		}
 	}
@@ -317,7 +316,7 @@ public class VodActivity extends BaseActivity implements OnClickListener {
 	}
 
 	// 根据页码设置各button是否显示
-	public void registerUpdateReceiver() {
+	public void updatePageButtons() {
 		if (pageUpButton != null && pageDownButton != null) {
 			if (currentPage == 0 && pageCount > 1) {
 				pageUpButton.setVisibility(View.INVISIBLE);

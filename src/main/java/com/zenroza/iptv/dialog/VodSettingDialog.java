@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.zenroza.iptv.PlayActivity;
 import com.zenroza.iptv.R;
-import com.zenroza.iptv.bean.StreamInfo;
 import com.zenroza.iptv.bean.VodItem;
 import com.zenroza.iptv.device.ExtendedDeviceInfo;
 
@@ -75,22 +74,22 @@ public class VodSettingDialog extends Dialog implements View.OnKeyListener {
     }
 
     /**
-     * Packs video details into ExtendedDeviceInfo fields. Poster goes to account password, name to
-     * server address, the decoder flag "1" or "0" to activation code, and the first episode's epg
-     * to expiry date, which buildReport parses. At least one episode is required. This dialog
+     * Packs video details into ExtendedDeviceInfo fields. Poster goes to category, name to channel
+     * name, the decoder flag "1" or "0" to decoder, and the first episode's epg to video URL,
+     * which buildReport parses. At least one episode is required. This dialog
      * closes once the complaint dialog is shown.
      */
     final void openComplainDialog() {
-        VodItem vod_item = playActivity.registerUpdateReceiver();
-        ExtendedDeviceInfo channel = new ExtendedDeviceInfo(context);
-        channel.setAccountName("1");
-        channel.setAccountPassword(vod_item.getPoster());
-        channel.setServerAddress(vod_item.getName());
-        channel.setActivationCode(isDefaultDecoder() ? "1" : "0");
-        channel.setExpiryDate(((StreamInfo) vod_item.getEpisodes().get(0)).getEpg());
-        channel.setRegion(playActivity.getApkPath() ? "0" : "2");
+        VodItem vodItem = playActivity.getChannel();
+        ExtendedDeviceInfo feedback = new ExtendedDeviceInfo(context);
+        feedback.setType("1");
+        feedback.setCategory(vodItem.getPoster());
+        feedback.setChannelName(vodItem.getName());
+        feedback.setDecoder(isDefaultDecoder() ? "1" : "0");
+        feedback.setVideoUrl(vodItem.getEpisodes().get(0).getEpg());
+        feedback.setStatus(playActivity.isPlayerPlaying() ? "0" : "2");
 
-        new ComplainDialog(context, channel).show();
+        new ComplainDialog(context, feedback).show();
 
         dismiss();
     }
@@ -113,7 +112,7 @@ public class VodSettingDialog extends Dialog implements View.OnKeyListener {
 
         window.setBackgroundDrawableResource(R.color.transparent);
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             window.setDimAmount(0.7f);
         }
 
@@ -168,7 +167,7 @@ public class VodSettingDialog extends Dialog implements View.OnKeyListener {
 
     private boolean isDefaultDecoder() {
         SharedPreferences preferences = context.getSharedPreferences(
-                "madata", 0);
+                "madata", Context.MODE_PRIVATE);
 
         String decoder = preferences.getString("vod_decode", "default");
 
@@ -177,7 +176,7 @@ public class VodSettingDialog extends Dialog implements View.OnKeyListener {
     }
 
     final void saveDecoder(String value) {
-        SharedPreferences preferences = context.getSharedPreferences("madata", 0);
+        SharedPreferences preferences = context.getSharedPreferences("madata", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor edit = preferences.edit();
         edit.putString("vod_decode", value);
@@ -186,7 +185,7 @@ public class VodSettingDialog extends Dialog implements View.OnKeyListener {
     }
 
     private String getSavedDecoder() {
-        SharedPreferences preferences = context.getSharedPreferences("madata", 0);
+        SharedPreferences preferences = context.getSharedPreferences("madata", Context.MODE_PRIVATE);
 
         return preferences.getString("vod_decode", "default");
     }

@@ -7,11 +7,11 @@ import android.widget.Toast;
 
 import com.zenroza.iptv.util.SaxXmlParser;
 
-class GuestHandler extends Handler {
+class PlayLinkHandler extends Handler {
 	
 	final PlayActivity activity;
 	
-	GuestHandler(PlayActivity activity) {
+	PlayLinkHandler(PlayActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -20,7 +20,7 @@ class GuestHandler extends Handler {
 		switch (msg.what) {
 		case 200:
 			Bundle b = msg.getData();
-			String xml = (String) b.getString("data");
+			String xml = b.getString("data");
 			String dts = SaxXmlParser.parseLinkUrl(xml);
 			activity.sessionKey = ApmMd5.deDes(activity.token, dts);
 			activity.playChannel(activity.channel);
